@@ -1,0 +1,103 @@
+package com.pelsatra.scanwords;
+
+import android.content.res.Resources;
+
+import com.chartboost.sdk.impl.g4;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+
+import kotlin.io.ByteStreamsKt;
+
+import ru.rustore.sdk.core.tasks.OnFailureListener;
+import ru.rustore.sdk.core.tasks.OnSuccessListener;
+import ru.rustore.sdk.reactive.core.Dispatcher;
+import ru.rustore.sdk.reactive.core.Dispatchers;
+import ru.rustore.sdk.reactive.single.SingleFrom;
+import ru.rustore.sdk.reactive.single.SingleMap;
+import ru.rustore.sdk.reactive.single.SingleMapError;
+import ru.rustore.sdk.review.p;
+import ru.rustore.sdk.review.x;
+
+/**
+ * One class serves several callbacks. Only onFailure reads kind, to choose its log message.
+ */
+public final class ReviewCallback implements OnSuccessListener, OnFailureListener, OnCompleteListener
+{
+    private final int kind;
+    private final Game game;
+
+    // RuStore review info received: launch the review flow on the io dispatcher
+    @Override
+    public void onSuccess(Object t) {
+        ru.rustore.sdk.review.model.ReviewInfo reviewInfo = (ru.rustore.sdk.review.model.ReviewInfo) t;
+        Resources       resources = Game.r;
+
+        Log.v("SCANWORD", "requestReviewFlow success");
+        g4 ruStoreReviewManager = game.ruStoreReviewManager;
+        // The review is requested first, and the flow is then launched with its result, all on the
+        // io dispatcher.
+        x reviewSource = (x) ruStoreReviewManager.a_4;
+        p requestStep = new p(reviewSource, reviewInfo, 0);
+        SingleFrom single = new SingleFrom(requestStep, 1);
+        p resultStep = new p(reviewSource, reviewInfo, 2);
+        SingleMap mapped = new SingleMap(single, resultStep, 1);
+        Dispatcher io = Dispatchers.getIo();
+        ru.rustore.sdk.core.tasks.Task task = ByteStreamsKt.a(new SingleMapError(mapped, io));
+        task.addListener(new StatsDialogHelper$$ExternalSyntheticLambda7(25), null);
+        // A launch failure goes to kind 4, which takes the default branch: it logs
+        // "launchReviewFlow failed" and calls game.askReview().
+        task.addListener(null, new ReviewCallback(game, 4));
+    }
+
+    public ReviewCallback(Game game, int i)
+    {
+        kind = i;
+        this.game = game;
+    }
+
+    @Override
+    public void onComplete(Task task)
+    {
+        Resources resources = Game.r;
+        try {
+
+            Log.v("SCANWORD", "request result: " + task.isSuccessful());
+            if(task.isSuccessful())
+            {
+                ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                // The Play review flow is launched only with the ReviewInfo from a successful
+                // request; a failed request is only logged.
+                game.reviewManager.launchReviewFlow(Game.Instance, reviewInfo).addOnCompleteListener(new StatsDialogHelper$$ExternalSyntheticLambda7(26));
+            } else
+            {
+                Log.v("SCANWORD", "flow failed: " + task.getException());
+            }
+        } catch (Exception e1) {
+            Log.v("SCANWORD", e1.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void onFailure(final Throwable e) {
+        // Kind 2 marks a failed request; every other kind is logged as a failed launch. Both fall
+        // back to game.askReview().
+        switch (kind) {
+            case 2: // '\002'
+                final Resources resources = Game.r;
+
+                Log.v("SCANWORD", "requestReviewFlow failed: " + e.getLocalizedMessage());
+
+                game.askReview();
+                break;
+
+            default: // '\003'
+                final Resources resources1 = Game.r;
+
+                Log.v("SCANWORD", "launchReviewFlow failed: " + e.getLocalizedMessage());
+
+                game.askReview();
+
+        }
+    }
+}

@@ -1,0 +1,385 @@
+package com.pelsatra.scanwords;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.preference.Preference;
+import android.preference.Preference.OnPreferenceClickListener;
+import android.preference.PreferenceActivity;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.chartboost.sdk.impl.l7$d;
+import com.chartboost.sdk.impl.p9$a;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.internal.zzad;
+
+import io.grpc.internal.AtomicLongCounter;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class SettingsActivity extends PreferenceActivity
+{
+	public static SettingsActivity Instance;
+	public static void DeleteRecursive(File fileOrDirectory)
+	{
+	    // Children go first because File.delete fails on a non-empty directory. Delete results are
+	    // ignored.
+	    if (fileOrDirectory.isDirectory())
+	        for (File child : fileOrDirectory.listFiles())
+	            DeleteRecursive(child);
+
+	    fileOrDirectory.delete();
+	}
+
+	@Override public final void onCreate(Bundle savedInstanceState)
+	{
+        super.onCreate(savedInstanceState);
+       addPreferencesFromResource(R.xml.prefs);
+        // Set after the preferences load; the toasts below use this static instead of the
+        // listener's activity.
+        Instance = this;
+		Preference pref = findPreference("DEBUG_BACKUP");
+		pref.setOnPreferenceClickListener(new OnPreferenceClickListener()
+		{
+			@Override
+			public boolean onPreferenceClick(Preference arg0)
+			{
+				// run() is called directly, so this executes on the click's (UI) thread.
+				// runOnUiThread then just runs or posts the toast.
+				Runnable runnable = new Runnable() {
+					
+					@Override
+					public void run() {
+						if(Game.Instance == null)
+						{
+							SettingsActivity.this.runOnUiThread(new Runnable()
+							{
+								public void run()
+								{
+								  Toast.makeText(Instance, "Приложение не запущено.", Toast.LENGTH_LONG).show();
+								}
+							});
+							return;
+						}
+
+						File sdPath = DBUtil.mRootPathFile;
+                        // The work runs on its own thread, and the screen closes at once without
+                        // waiting for it.
+                        new Thread(new l7$d(6)).start();
+                        finish();
+					}
+				};
+
+				runnable.run();
+
+				return true;
+			}
+		});
+
+		pref = findPreference("DEBUG_RESTORE");
+		pref.setOnPreferenceClickListener(new OnPreferenceClickListener()
+		{
+			@Override
+			public boolean onPreferenceClick(Preference arg0)
+			{
+				Runnable runnable = new Runnable() {
+					
+					@Override
+					public void run() {
+						if(Game.Instance == null)
+						{
+							SettingsActivity.this.runOnUiThread(new Runnable()
+							{
+								public void run()
+								{
+								  Toast.makeText(Instance, "Приложение не запущено.", Toast.LENGTH_LONG).show();
+								}
+							});
+							return;
+						}
+						File sdPath = DBUtil.mRootPathFile;
+                        // Same pattern as the backup item, with argument 7 instead of 6.
+                        new Thread(new l7$d(7)).start();
+                        finish();
+					}
+				};
+
+				runnable.run();
+
+				return true;
+			}
+		});
+
+		pref = findPreference("DEBUG_CHECK_OLD");
+		pref.setOnPreferenceClickListener(new OnPreferenceClickListener()
+		{
+			@Override
+			public boolean onPreferenceClick(Preference arg0)
+			{
+				if(Game.Instance == null)
+				{
+					SettingsActivity.this.runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+						  Toast.makeText(Instance, "Приложение не запущено.", Toast.LENGTH_LONG).show();
+						}
+					});
+					return true;
+				}
+
+                final SettingsActivity ac = SettingsActivity.this;
+                final AtomicLongCounter ss = new AtomicLongCounter(ac, 6);
+
+				File sdPathDB = DBUtil.mRootPathFile;
+				Game game = Game.Instance;
+
+                int res = ContextCompat.checkSelfPermission(game, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                // Without storage permission this click only asks for it (request code 112). The
+                // request is asynchronous, so the user must tap again after granting.
+                if (res == PackageManager.PERMISSION_GRANTED)
+                {
+                    File backup = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/com.android.oxothuk.scanwords/s_word.sqlite");
+                    // If the file exists, a dialog is shown and the restore runs on a background
+                    // thread. If not, the "data restored" toast is shown and the screen closes.
+                    if (backup.exists())
+                    {
+                        ToolWait.showAlertYesNoDialog(Game.Instance, "Информация", "Найдены сохраненные данные, восстановление, подождите.",  true, null);
+                        new Thread(new p9$a(backup, ss, false, 16)).start();
+
+
+                    }
+                    else
+                    {
+                        ac.runOnUiThread(new Runnable()
+                        {
+                            public void run()
+                            {
+                              Toast.makeText(Instance, "Данные восстановлены", Toast.LENGTH_LONG).show();
+                                ((SettingsActivity)ss.counter).finish();
+                            }
+                        });
+                    }
+
+                }
+                else {
+                    ActivityCompat.requestPermissions(game, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
+                    Toast.makeText(ac, "Попробуйте ещё раз после получения разрешения.", Toast.LENGTH_LONG).show();
+                }
+
+				return true;
+			}
+		});
+
+
+		pref = findPreference("SIGN_OUT_PREFERENCE");
+
+		String userName = "";
+		if(FirebaseAuth.getInstance().getCurrentUser() != null)
+		{
+			zzad user = (com.google.firebase.auth.internal.zzad)(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser());
+			userName = user.zzb.zzf;
+		}
+		// When nobody is signed in, the summary ends with ": " and an empty name.
+		pref.setSummary(pref.getSummary() + ": " + userName);
+		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+
+			@Override
+			public boolean onPreferenceClick(Preference preference) {
+				if(FirebaseAuth.getInstance().getCurrentUser() != null)
+				{
+					FirebaseAuth.getInstance().signOut();
+					// The toast uses the static Instance, which still points at this activity
+					// while it finishes.
+					SettingsActivity.this.finish();
+					Toast.makeText(SettingsActivity.Instance, "Вы вышли из аккаунта.", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					SettingsActivity.this.runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+						  Toast.makeText(Instance, "Вы не находитесь в аккаунте.", Toast.LENGTH_LONG).show();
+						}
+					});
+				}
+				
+				return  true;
+			}
+		});
+		
+		// The item is disabled when signed out, so the else branch runs only if the session ended
+		// after this screen was built.
+		pref.setEnabled(FirebaseAuth.getInstance().getCurrentUser() != null);
+		
+		pref = findPreference("SEND_LOG");		
+		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+
+			@Override
+			public boolean onPreferenceClick(Preference preference) {
+	
+				String SSS = "";
+				try
+				{
+					// Any failure getting the user name leaves it empty; it is only used in the
+					// subject and text.
+					SSS = Game.userName();
+				}
+				catch (Exception e)
+				{
+				}
+
+			try
+			{
+
+				// "-d" makes logcat dump and exit, so the read loop ends at EOF instead of
+				// blocking.
+				Process process = Runtime.getRuntime().exec("logcat -d");
+				BufferedReader bufferedReader = new BufferedReader(
+						new InputStreamReader(process.getInputStream()));
+
+				StringBuilder log=new StringBuilder();
+				String line;
+				while ((line = bufferedReader.readLine()) != null)
+				{
+					log.append(line);
+					log.append("\r\n");
+				}
+
+				Date f = Calendar.getInstance().getTime();
+				String date = f.toString();
+
+				String log1 = DBUtil.readStringFile(DBUtil.appFolder() + File.separator + "log/data.log_01.64");
+				String log2 = DBUtil.readStringFile(DBUtil.appFolder() + File.separator + "log/data.log_02.64");
+				log.append("\r\n\r\n" + "Log 1: " + date + "\r\n\r\n");
+				// A missing file yields only its header with the date, and no body.
+				if(log1 != null)
+					log.append(log1);
+				log.append("\r\n\r\n" + "Log 2: " + date + "\r\n\r\n");
+				if(log2 != null)
+					log.append(log2);
+				log.append("\r\n\r\nFINISH --------------------------------------------------------------------------------");
+				log.append("\r\n\r\n");
+				String write = log.toString();
+
+				String zipname = DBUtil.appFolder() + File.separator + "log/logcat.log";
+				// The zip holds one entry, written with the platform default charset (UTF-8 on
+				// Android). The finally block closes it even if the write fails.
+				ZipOutputStream os = new ZipOutputStream(new BufferedOutputStream(new
+						FileOutputStream(
+						zipname)));
+				try {
+					os.putNextEntry(new ZipEntry("logcat.log"));
+
+					os.write( write.getBytes());
+				} finally {
+					os.close();
+				}
+
+			}
+			catch (IOException e)
+			{
+				
+			}
+
+			ArrayList<Uri> uris = new ArrayList<Uri>();
+
+			File file = new File(DBUtil.appFolder()+File.separator+"log/logcat.log");
+			// An IOException above is swallowed. The file is attached whenever it exists, which
+			// may be a zip from an earlier run.
+			if(file.exists())
+				uris.add(FileProvider.getUriForFile(Game.Instance, "com.pelsatra.fileprovider", file));
+
+			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+			// An empty builder replaces the VM policy with one that detects nothing.
+			StrictMode.setVmPolicy(builder.build());
+
+			Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+			emailIntent.setType("text/plain");
+
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
+
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Сканворды Бесплатно: от " + SSS);
+
+			StringBuilder exceptionStr= new StringBuilder();
+			exceptionStr.append( Game.mVersionName + "(" + Game.mVersion + ") , " + "id: " + Game.DeviceID() + ", SDK: " + Build.VERSION.SDK_INT + ", Model: " + Build.MODEL + ", Vendor: "
+            + Build.MANUFACTURER + ", " + Build.PRODUCT + ", [" + SSS + "]\n");
+
+            String autors = "";
+            // Each recorded log line is appended to the body on its own line.
+            for(int ii=0; ii< Log.mLogData.size(); ii++)
+			{
+				autors += Log.mLogData.get(ii);
+				autors += "\r\n";
+			}
+
+			exceptionStr.append(autors);
+			emailIntent.putExtra(Intent.EXTRA_TEXT, exceptionStr.toString());
+
+
+
+			emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+
+			Game.Instance.startActivity(Intent.createChooser(emailIntent, "Эрудит: от " + SSS));
+			Intent ci = Intent.createChooser(emailIntent, "Сканворды Бесплатно: от " + SSS);
+			Game.Instance.startActivity(ci);
+
+			SettingsActivity.Instance.finish();
+			return true;
+			}
+		});			
+	}
+	
+	
+    @Override
+	public final Dialog onCreateDialog(int id)
+	{
+		Resources res = getResources();
+    	Dialog dialog;
+    	switch (id)
+    	{
+    	// Only id 100 builds a dialog. Any other id returns null, which means no dialog for that
+    	// id.
+    	case 100:
+    	{
+    		String sGPS_ON = res.getString(R.string.gps_on);
+    		String sGPS = res.getString(R.string.gps);
+    		String sYes = res.getString(R.string.yes);
+    		String sNo = res.getString(R.string.no);
+
+    		AlertDialog.Builder builder = new AlertDialog.Builder(this);    		
+    		dialog = builder.setTitle(sGPS).setMessage(sGPS_ON).setPositiveButton(sYes, new Game.SimpleListener() ).setNegativeButton(sNo, new Game.SimpleListener() ).create();
+    		break;
+    	}
+    	default:
+    	{
+    		return null;
+    	}
+    	}
+    	
+		return dialog;
+	}
+}

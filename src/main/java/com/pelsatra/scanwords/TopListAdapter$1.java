@@ -1,0 +1,37 @@
+package com.pelsatra.scanwords;
+
+import android.widget.AbsListView;
+
+import java.util.ArrayList;
+
+// Called on scrolling list
+public final class TopListAdapter$1 implements AbsListView.OnScrollListener {
+    public final /* synthetic */ TopListAdapter this$0;
+
+    public TopListAdapter$1(TopListAdapter topListAdapter) {
+        this.this$0 = topListAdapter;
+    }
+
+    @Override
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        TopListAdapter topListAdapter = this.this$0;
+        boolean loading = topListAdapter.loading;
+        ArrayList data = topListAdapter.data;
+        // Asks for more rows once the last row is visible and no load is pending. Lists of 0 or 1
+        // rows never trigger it.
+        if (!loading && firstVisibleItem + visibleItemCount == totalItemCount && topListAdapter.onLoadMoreListener != null && data.size() > 1) {
+            topListAdapter.loading = true;
+            topListAdapter.onLoadMoreListener.onLoadMore(firstVisibleItem);
+            return;
+        }
+        // At the top, onLoadMore(0) is called without setting loading, so it can fire on every
+        // scroll callback there.
+        if (!topListAdapter.loading && topListAdapter.onLoadMoreListener != null && data.size() > 1 && firstVisibleItem == 0) {
+            topListAdapter.onLoadMoreListener.onLoadMore(firstVisibleItem);
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
+    }
+}

@@ -1,0 +1,44 @@
+package com.yandex.mobile.ads.mediation.digitalturbine;
+
+import android.content.Context;
+
+import com.monetization.ads.mediation.banner.MediatedBannerAdapter;
+
+/**
+ * Runs after the SDK initializer reports its result and then starts the banner load with the
+ * parameters captured here.
+ */
+public final class DigitalTurbineBannerLoader implements DigitalTurbineLoadListener {
+    public final DigitalTurbineBannerAdapter bannerLoader;
+    public final DigitalTurbineBannerAdFactory bannerFactory;
+    public final Context context;
+    public final DigitalTurbineBannerParams bannerParams;
+
+    public DigitalTurbineBannerLoader(MediatedBannerAdapter.MediatedBannerAdapterListener bannerListener, DigitalTurbineBannerAdapter bannerLoader, DigitalTurbineBannerAdFactory bannerFactory, Context context, DigitalTurbineBannerParams bannerParams) {
+        this.bannerLoader = bannerLoader;
+        this.bannerFactory = bannerFactory;
+        this.context = context;
+        this.bannerParams = bannerParams;
+    }
+
+    @Override // com.yandex.mobile.ads.mediation.digitalturbine.DigitalTurbineLoadListener
+    public final void onInitialized() {
+        DigitalTurbineBannerAdapter bannerLoader = this.bannerLoader;
+        DigitalTurbineBannerAdFactory bannerFactory = this.bannerFactory;
+        Context context = this.context;
+        DigitalTurbineBannerParams bannerParams = this.bannerParams;
+        // Every load gets a new handle built from the adapter's error reporter.
+        DigitalTurbineAdHandle adHandle = new DigitalTurbineAdHandle(null, bannerLoader.errorReporter);
+        // The markup is read when initialization finishes, not when this loader was created.
+        String adMarkup = bannerFactory.getAdMarkup();
+        DigitalTurbineBannerAdapter._access$load(bannerLoader, context, bannerParams, adMarkup, adHandle);
+    }
+
+    @Override // com.yandex.mobile.ads.mediation.digitalturbine.DigitalTurbineLoadListener
+    public final void onInitializationFailed(String errorMessage) {
+        // The error is built from the SDK's message before the throw below.
+        bannerLoader.errorReporter.createError(1, errorMessage);
+        // always throws a NullPointerException
+        throw null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.yandex.mobile.ads.mediation.digitalturbine;
+
+import kotlin.Lazy;
+import kotlin.ResultKt;
+
+public final class DigitalTurbineDependencies {
+
+    /**
+     * Built on first access rather than when the dependencies object is created.
+     */
+    public final Lazy dependencyLazy = ResultKt.lazy(DigitalTurbineSpotLazyFactory.INSTANCE);
+}

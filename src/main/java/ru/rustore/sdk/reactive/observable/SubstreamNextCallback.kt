@@ -1,0 +1,18 @@
+package ru.rustore.sdk.reactive.observable
+
+import kotlin.jvm.functions.Function1
+
+import ru.rustore.sdk.reactive.observable.ObservableSwitchMap.SubstreamSubscriber
+
+internal class SubstreamNextCallback(
+    val subscriber: SubstreamSubscriber
+) : Function1<Any?, Unit> {
+
+    override fun invoke(value: Any?) {
+        // Values arriving after dispose or an error are dropped.
+        if (!subscriber.isDisposed()) {
+            subscriber.onNextCallback(value)
+        }
+    }
+
+}
