@@ -4,7 +4,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.jvm.internal.Ref
 
-class ReadAndInitInitializerApi<T>
+internal class ReadAndInitInitializerApi<T>
 
 constructor(
     private val updateLock: Mutex,

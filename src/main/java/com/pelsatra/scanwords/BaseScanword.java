@@ -11,21 +11,18 @@ import com.angle.AngleString;
 import com.angle.AngleSurfaceView;
 import com.angle.AngleVector;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzad;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import yads.ba0$$ExternalSyntheticLambda0;
-
 abstract public class BaseScanword
 {
     public ScanItem mSelectedWords;
     public Keyboard keyb;
     public char[][] mCharMatrix;
-    public ArrayList[][] mArrowsMatrix;
+    public ArrayList<Arrow>[][] mArrowsMatrix;
     public final Context mContext;
     public final ScanWordObject mParent;
     public ScanWordGrid mGrid;
@@ -70,7 +67,7 @@ abstract public class BaseScanword
     public int prevCursorY = 0, prevCursorX = 0;
     public final AngleSurfaceView mGLSurfaceView;
     public final AngleString aAuthor;
-    public final ArrayList mScanWords = new ArrayList();
+    public final ArrayList<ScanItem> mScanWords = new ArrayList<>();
     public int mImageNum = 1;
     public float mScale = 1.0f;
     public final AngleVector mPivot = new AngleVector();
@@ -136,7 +133,7 @@ abstract public class BaseScanword
         BaseScanword baseScanword = null;
         switch (grid.type)
         {
-            case american:
+            case 2: // american
             {
                 CrossAmerican american = new CrossAmerican(glSurfaceView, context, grid, parent);
                 american.mFixLetters = true;
@@ -236,7 +233,7 @@ abstract public class BaseScanword
                 baseScanword = american;
                 break;
             }
-            case keyword:
+            case 3: // keyword
             {
                 CrossKeyword keyword = new CrossKeyword(glSurfaceView, context, grid, parent);
                 keyword.mTextureIV = new int[4];
@@ -344,7 +341,7 @@ abstract public class BaseScanword
                 // Starts at 1, so the panel shows mKeyLinks.length - 1 letters.
                 for (int i = 1; i < panel.mCrossKeyword.mKeyLinks.length; i++)
                 {
-                    panel.mKeyLetters.add(new CrossKeywordPanel$KeyLetter(panel, i));
+                    panel.mKeyLetters.add(new CrossKeywordPanel.KeyLetter(panel, i));
                 }
                 panel.updateKeyLettes();
                 keyword.mKeyPanel = panel;
@@ -354,10 +351,10 @@ abstract public class BaseScanword
                 baseScanword = keyword;
                 break;
             }
-            case russian:
+            default: // russian
                 baseScanword = new CrossField(glSurfaceView, context, grid, parent);
                 break;
-            case classic:
+            case 4: // classic
                 baseScanword = new CrossClassic(glSurfaceView, context, grid, parent);
                 break;
         }
@@ -509,7 +506,7 @@ abstract public class BaseScanword
             // The key joins device id, elapsed time, grid id and the signed-in user's id, if any.
             String key = DBUtil.getKey(new Object[]{Game.DeviceID(), startTime, mGrid.mID,
                     FirebaseAuth.getInstance().getCurrentUser() != null
-                    ? ((zzad) FirebaseAuth.getInstance().getCurrentUser()).zzb.zza : ""});
+                    ? FirebaseAuth.getInstance().getCurrentUser().getUid() : ""});
             // keep the result until it can be sent
             Game.mDB.myDB.execSQL("insert into  postpone (`blobresult`) values(?)", new Object[]{key});
         }
@@ -520,12 +517,12 @@ abstract public class BaseScanword
             {
                 StatsDialogHelper.showAlertYesNoDialog(Game.Instance, Game.r.getString(2131886487),
                         Game.r.getString(2131886347) + " " + DBUtil.getTimeString(startTime) + " "
-                        + Game.r.getString(2131886349), new Game$2(1));
+                        + Game.r.getString(2131886349), new DialogClickListener(1));
             }
             else
             {
                 StatsDialogHelper.showAlertYesNoDialog(Game.Instance, Game.r.getString(2131886457),
-                        Game.r.getString(2131886348), new ba0$$ExternalSyntheticLambda0(1));
+                        Game.r.getString(2131886348), new DialogClickListener(-1));
             }
         }
         Game.Instance.askRuStoreReview();
@@ -779,9 +776,9 @@ abstract public class BaseScanword
         return e;
     }
 
-    public abstract boolean keyPress(KeyEvent e, ArrayList pickedObj);
+    public abstract boolean keyPress(KeyEvent e, ArrayList<String> pickedObj);
 
-    public abstract boolean keyPress(KeyEvent e, ArrayList pickedObj, int keyCode);
+    public abstract boolean keyPress(KeyEvent e, ArrayList<String> pickedObj, int keyCode);
 
     /**
      * start_time holds accumulated solving milliseconds; a value above 1e12, or a grid under 1%
@@ -940,5 +937,37 @@ abstract public class BaseScanword
                 }
             }
         });
+    }
+
+    /**
+     * Each arrow has an id from 1 to 14 and an x, y offset in steps of 256.
+     */
+    public enum Arrow
+    {
+        T_R(1, 768, 0),
+        RT_R(2, 512, 256),
+        RT_B(3, 768, 256),
+        R_R(4, 512, 512),
+        R_B(5, 768, 512),
+        RB_R(6, 512, 768),
+        RB_B(7, 768, 768),
+        B_R(8, 256, 512),
+        B_B(9, 256, 768),
+        LB_R(10, 0, 768),
+        LB_B(11, 512, 0),
+        L_B(12, 0, 512),
+        LT_R(13, 256, 256),
+        LT_B(14, 0, 256);
+
+        public final int id;
+        public final int x, y;
+
+        private Arrow(int arrowId, int x1, int y1)
+        {
+            id = arrowId;
+            x = x1;
+            y = y1;
+        }
+
     }
 }

@@ -125,24 +125,24 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 		this.height = AngleSurfaceView.roHeight;
 
 		// buttons
-		sLeft = new SButton(pContext, "", 9, 0, this);
-		sRight = new SButton(pContext, "", 10, 1, this);
+		sLeft = new SButton(pView, pContext, "", 9, 0, this);
+		sRight = new SButton(pView, pContext, "", 10, 1, this);
 
-		sBack = new SButton(pContext, "", 12, 3, this);
+		sBack = new SButton(pView, pContext, "", 12, 3, this);
 
-		sGetAllFolders = new SButton(pContext, "", 13, 9, this);
-		sGetAllFolders.setVisible(R.id.DOWNLOAD_ALL_MAGAZINES);
+		sGetAllFolders = new SButton(pView, pContext, "", 13, 9, this);
+		sGetAllFolders.setVisible(G.DOWNLOAD_ALL_MAGAZINES);
 
-		sGetAll = new SButton(pContext, "", 13, 4, this);
+		sGetAll = new SButton(pView, pContext, "", 13, 4, this);
 		sGetAll.setVisible(false);
 
-		sDeleteAll = new SButton(pContext, "", 1, 8, this);
+		sDeleteAll = new SButton(pView, pContext, "", 1, 8, this);
 		sDeleteAll.setVisible(true);
 
-		sClose = new SButton(pContext, "", 1, 7, this);
+		sClose = new SButton(pView, pContext, "", 1, 7, this);
 
 		// slider
-		if (R.id.OLD_SLIDER)
+		if (G.OLD_SLIDER)
 			mSlider = new SliderOld(this);
 		else
 			mSlider = new Slider(this);
@@ -193,7 +193,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 		// load folders
 		if (firstLoad)
 		{
-			if (R.id.OLD_SLIDER)
+			if (G.OLD_SLIDER)
 			{
 				// folders
 				ArrayList<ScanFolder> sfa = new ArrayList<ScanFolder>();
@@ -204,7 +204,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 					Cursor cShapes = Game.mDB.myDB.rawQuery("Select id,parent_id,name,version,description,icon,points from folder where parent_id = -1 order by id desc", null);
 					while (cShapes != null && cShapes.moveToNext())
 					{
-						sfa.add(new ScanFolder(cShapes.getInt(0), cShapes.getInt(1), cShapes.getString(2), cShapes.getInt(3), cShapes.getString(4), cShapes.getString(5), cShapes.getInt(6)));
+						sfa.add(new ScanFolder(cShapes.getInt(0), cShapes.getInt(1), cShapes.getInt(3), cShapes.getInt(6), cShapes.getString(2), cShapes.getString(4), cShapes.getString(5)));
 					}
 					if (cShapes != null)
 						cShapes.close();
@@ -329,7 +329,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 									selector.itemPressed(mGridToLoad.scanWord.mID, mGridToLoad.scanWord);
 								} else
 								{
-									Game.Instance.showDialog$enumunboxing$(101, Game.r.getString(R.string.error), Game.r.getString(R.string.err_not_available), 0);
+									Game.Instance.showDialog(101, 0, Game.r.getString(R.string.error), Game.r.getString(R.string.err_not_available));
 								}
 								ToolWait.hide();
 								mGridToLoad = null;
@@ -968,18 +968,18 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 									// check internet
 									if (!Game.mDB.isOnline())
 									{
-										Game.Instance.showDialog$enumunboxing$(101, Game.r.getString(R.string.warning), Game.r.getString(R.string.err_cant_download), 0);
+										Game.Instance.showDialog(101, 0, Game.r.getString(R.string.warning), Game.r.getString(R.string.err_cant_download));
 									} else
 									{
 										// alert
-										Game.Instance.showDialog$enumunboxing$(101, Game.r.getString(R.string.warning), Game.r.getString(R.string.err_cant_get_buy), 0);
+										Game.Instance.showDialog(101, 0, Game.r.getString(R.string.warning), Game.r.getString(R.string.err_cant_get_buy));
 									}
 								} else if (mDGrid.scanWord.isFake())
 								{
 									// check internet
 									if (!Game.mDB.isOnline())
 									{
-										Game.Instance.showDialog$enumunboxing$(101, Game.r.getString(R.string.warning), Game.r.getString(R.string.err_cant_download), 0);
+										Game.Instance.showDialog(101, 0, Game.r.getString(R.string.warning), Game.r.getString(R.string.err_cant_download));
 									} else
 									{
 										ToolWait.show();
@@ -1133,7 +1133,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 		boolean needSwitch = false;
 
 		// hide solved
-		if (!R.id.SHOW_COMPLETE_SETS)
+		if (!G.SHOW_COMPLETE_SETS)
 		{
 			// Removal happens after the loop because removing from an ArrayList while iterating it
 			// throws ConcurrentModificationException.
@@ -1333,14 +1333,14 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 					editor.apply();
 
 					hideCompleted();
-					Game.Instance.showDialog$enumunboxing$(101, Game.r.getString(R.string.info), Game.r.getString(R.string.just_hide_folder), 0);
+					Game.Instance.showDialog(101, 0, Game.r.getString(R.string.info), Game.r.getString(R.string.just_hide_folder));
 				}
 				break;
 
 			case 8:
 				if (mCurrentFolder != null)
 				{
-					Game.Instance.showOldDialog$enumunboxing$(108, Game.r.getString(R.string.warning), Game.r.getString(R.string.check_delete_all), 0);
+					Game.Instance.showOldDialog(108, 0, Game.r.getString(R.string.warning), Game.r.getString(R.string.check_delete_all));
 				}
 				break;
 
@@ -1430,7 +1430,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 			sClose.x = (AngleSurfaceView.roWidth / 2) + mScroll + 155 * AngleSurfaceView.rScale;
 			sClose.y = sGetAll.y - AngleSurfaceView.rScale * 380;
 
-			if (R.id.DOWNLOAD_ALL_MAGAZINES) sGetAllFolders.setVisible(true);
+			if (G.DOWNLOAD_ALL_MAGAZINES) sGetAllFolders.setVisible(true);
 			else sGetAllFolders.setVisible(false);
 		} else
 		{
@@ -1489,7 +1489,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 		// In the carousel, back leaves the screen through action 11; in the detail view it returns
 		// to the carousel.
 		if (!DETAIL_VIEW)
-			Game.mScanUI.setAction$enumunboxing$(11);
+			Game.mScanUI.setAction(11);
 		else
 		{
 			toggleView(false);
@@ -1869,7 +1869,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 							// list.
 							if (scanFolder == null)
 							{
-								scanFolder = new ScanFolder(id, -1, caption, version, description, icon, points);
+								scanFolder = new ScanFolder(id, -1, version, points, caption, description, icon);
 								scanFolder.changed = true;
 								Game.mDB.insertFolder(scanFolder);
 
@@ -1877,7 +1877,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 								synchronized (m_sync)
 								{
 									// check done
-									if (!R.id.SHOW_COMPLETE_SETS)
+									if (!G.SHOW_COMPLETE_SETS)
 									{
 										int t = Game.mDB.getScanWordsCount(scanFolder.id);
 										int d = Game.mDB.getScanWordsCompletedCount(scanFolder.id);
@@ -1886,14 +1886,14 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 											// With the old slider, new folders go to the front to
 											// keep the newest-id-first order that added() reads;
 											// otherwise they are appended.
-											if (R.id.OLD_SLIDER)
+											if (G.OLD_SLIDER)
 												mFolders.add(0, new DFolder(scanFolder));
 											else
 												mFolders.add(new DFolder(scanFolder));
 										}
 									} else
 									{
-										if (R.id.OLD_SLIDER)
+										if (G.OLD_SLIDER)
 											mFolders.add(0, new DFolder(scanFolder));
 										else
 											mFolders.add(new DFolder(scanFolder));

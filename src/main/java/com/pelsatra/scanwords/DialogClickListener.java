@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.chartboost.sdk.impl.l7;
-
 import java.io.File;
 import java.util.ArrayList;
 
@@ -52,7 +50,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if (mBrowser.mCurrentFolder != null) {
                         // Clears at most 1000 scanwords of the open folder, in id order. With no
                         // open folder, the browser only goes back.
-                        ArrayList scanWords = Game.mDB.getScanWords(1000, mBrowser.mCurrentFolder.f.id,
+                        ArrayList scanWords = Game.mDB.getScanWords(1000, mBrowser.mCurrentFolder.scanFolder.id,
                                 "id", "asc");
                         int index = 0;
 
@@ -69,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } else if (kind == 11) {
                     if (Game.Instance != null) {
                         File s = DBUtil.mRootPathFile;
-                        (new Thread(new l7.d(6))).start();
+                        (new Thread(SettingsActivity::backup)).start();
                     }
 
                     // After the app folder is deleted, both the game and the settings activity are

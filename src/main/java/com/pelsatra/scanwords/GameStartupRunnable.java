@@ -7,15 +7,11 @@ import android.os.Debug;
 import android.os.Vibrator;
 
 import com.angle.AngleFont;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.messaging.FcmBroadcastProcessor$$ExternalSyntheticLambda0;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.pelsatra.scanwords.util.RemoteConfig;
-import com.pelsatra.scanwords.util.RemoteConfig$$ExternalSyntheticLambda0;
-
-import yads.am1$$ExternalSyntheticLambda0;
+import com.pelsatra.scanwords.util.RemoteConfigListener;
 
 public final class GameStartupRunnable implements Runnable
 {
@@ -38,7 +34,7 @@ public final class GameStartupRunnable implements Runnable
                 RemoteConfig remoteConfig = Game.mRemoteConfig;
                 ReviewCallback configListener = new ReviewCallback((Game) game, 0);
                 try {
-                    FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings();
+                    FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
                     // fetch on every start while debugging, otherwise at most every two hours
                     long interval;
                     if (Debug.isDebuggerConnected()) {
@@ -48,18 +44,17 @@ public final class GameStartupRunnable implements Runnable
                     }
                     // The interval is always 0 or 7200 here, so the else branch is not reached.
                     if (interval >= 0L) {
-                        settings.minimumFetchInterval = interval;
+                        settings.setMinimumFetchIntervalInSeconds(interval);
                     } else {
-                        am1$$ExternalSyntheticLambda0.m$3("Minimum interval between fetches has to be a non-negative number. "
+                        throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
                                 + interval + " is an invalid argument");
                     }
                     // The copied settings are applied on the config's own executor; when that task
                     // completes, the RemoteConfig listener receives configListener.
-                    FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(settings);
+                    FirebaseRemoteConfigSettings configSettings = settings.build();
                     FirebaseRemoteConfig firebaseRemoteConfig = remoteConfig.mFirebaseRemoteConfig;
-                    Tasks.call(firebaseRemoteConfig.executor,
-                            new FcmBroadcastProcessor$$ExternalSyntheticLambda0(3, firebaseRemoteConfig, configSettings))
-                            .addOnCompleteListener(new RemoteConfig$$ExternalSyntheticLambda0(remoteConfig, configListener, 0));
+                    firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
+                            .addOnCompleteListener(new RemoteConfigListener(remoteConfig, configListener, 0));
                 } catch (Exception e) {
                     // fall back to reading the config directly
                     remoteConfig.readConfigFromServer(configListener);

@@ -15,15 +15,10 @@ import com.angle.AngleSurfaceView;
 import com.angle.AngleVector;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.inmobi.media.K3$$ExternalSyntheticLambda0;
-
-import io.perfmark.Link;
 
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
-
-import yads.ba0$$ExternalSyntheticLambda0;
 
 public final class JustScanwords extends AngleObject implements IPressButton {
 	public static int[] mAvailableScans;
@@ -337,7 +332,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 		splash.doDraw = true;
 		super.addObject(splash);
 
-		sWeb = new SButton(glSurfaceView, context, "", 11, 0, new Link(27));
+		sWeb = new SButton(glSurfaceView, context, "", 11, 0, (id, grid) -> Game.a.showWebOffer());
 		sWeb.mBlinking = true;
 
 		mCurrentScanwordId = Game.pref.getInt("recent", 0);
@@ -430,7 +425,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 						addObject(mBrowser);
 					}
 					if (G.SHOW_AD_ON_SCAN_EXIT) {
-						Game.Instance.runOnUiThread(new K3$$ExternalSyntheticLambda0(20));
+						Game.Instance.runOnUiThread(() -> Game.a.showInterstitial());
 					}
 					doDraw = true;
 					break;
@@ -617,7 +612,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 					break;
 				case a_BuyScan:
 					if(Game.mInputData != null && Game.mInputData.length() > 0) {
-						ScanFolder item = mBrowser.mCurrentFolder.f;
+						ScanFolder item = mBrowser.mCurrentFolder.scanFolder;
 						String key = item.key;
 						String icon = item.icon;
 						String k = null;
@@ -629,11 +624,11 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 							k = key;
 						}
 						String ret = DBUtil.postLocation(new String[]{"b", "k"},
-								new String[]{"sms", DBUtil.encrypt(Game.DeviceID() + "," + Game.mInputData + "," + k + "," + mBrowser.mCurrentFolder.f.id, "ENCRYPTION_KEY")});
+								new String[]{"sms", DBUtil.encrypt(Game.DeviceID() + "," + Game.mInputData + "," + k + "," + mBrowser.mCurrentFolder.scanFolder.id, "ENCRYPTION_KEY")});
 						// Only the exact reply "ok" marks the folder for purchase; anything else,
 						// including null, shows the error dialog.
 						if ("ok".equals(ret)) {
-							mBrowser.mFolderToGetPurchased = mBrowser.mCurrentFolder.f;
+							mBrowser.mFolderToGetPurchased = mBrowser.mCurrentFolder.scanFolder;
 						} else {
 							Game.Instance.showDialog(101, 0, Game.r.getString(R.string.err_title), Game.r.getString(R.string.err_wait));
 						}
@@ -788,7 +783,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 	}
 
 	public void showDialog(String title, String message, String positive, String negative,
-			DialogInterface.OnClickListener positiveListener, ba0$$ExternalSyntheticLambda0 negativeListener) {
+			DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
 		Dialog dialog = mDialog;
 		// The dialog is detached first so that re-adding it at the end does not attach it twice.
 		AngleObject.removeObject(dialog);

@@ -155,4 +155,8 @@ public abstract class Log {
         Date dt = Calendar.getInstance().getTime();
         addLogData(sdf.format(dt) + msg, false);
     }
+
+    public static void errorAndReport(String tag, String msg, Exception e) {
+        e(tag, msg, e);
+    }
 }

@@ -1,6 +1,5 @@
 package com.pelsatra.scanwords;
 
-import com.chartboost.sdk.impl.w1$a;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -42,9 +41,10 @@ public class MessagingService extends FirebaseMessagingService {
                     } else {
                         String msg = remoteMessage.getNotification().getBody();
                         String title = remoteMessage.getNotification().getTitle();
-                        // With a url, w1$a is built from url, title and body and run on the UI
-                        // thread.
-                        Game.Instance.runOnUiThread(new w1$a(url, title, msg));
+                        // With a url, a dialog with title and body is shown on the UI thread;
+                        // its OK opens the url.
+                        Game.m_infoLink = url;
+                        Game.Instance.runOnUiThread(() -> StatsDialogHelper.showAlertOkDialog(Game.Instance, title, msg, new DialogClickListener(8)));
                     }
                 } else {
                     Game.toastLong(remoteMessage.getNotification().getBody());

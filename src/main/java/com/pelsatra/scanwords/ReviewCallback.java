@@ -2,27 +2,17 @@ package com.pelsatra.scanwords;
 
 import android.content.res.Resources;
 
-import com.chartboost.sdk.impl.g4;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
-import kotlin.io.ByteStreamsKt;
-
 import ru.rustore.sdk.core.tasks.OnFailureListener;
 import ru.rustore.sdk.core.tasks.OnSuccessListener;
-import ru.rustore.sdk.reactive.core.Dispatcher;
-import ru.rustore.sdk.reactive.core.Dispatchers;
-import ru.rustore.sdk.reactive.single.SingleFrom;
-import ru.rustore.sdk.reactive.single.SingleMap;
-import ru.rustore.sdk.reactive.single.SingleMapError;
-import ru.rustore.sdk.review.p;
-import ru.rustore.sdk.review.x;
 
 /**
  * One class serves several callbacks. Only onFailure reads kind, to choose its log message.
  */
-public final class ReviewCallback implements OnSuccessListener, OnFailureListener, OnCompleteListener
+public final class ReviewCallback implements OnSuccessListener, OnFailureListener, OnCompleteListener, Game.BoolRunner
 {
     private final int kind;
     private final Game game;
@@ -34,20 +24,12 @@ public final class ReviewCallback implements OnSuccessListener, OnFailureListene
         Resources       resources = Game.r;
 
         Log.v("SCANWORD", "requestReviewFlow success");
-        g4 ruStoreReviewManager = game.ruStoreReviewManager;
-        // The review is requested first, and the flow is then launched with its result, all on the
-        // io dispatcher.
-        x reviewSource = (x) ruStoreReviewManager.a_4;
-        p requestStep = new p(reviewSource, reviewInfo, 0);
-        SingleFrom single = new SingleFrom(requestStep, 1);
-        p resultStep = new p(reviewSource, reviewInfo, 2);
-        SingleMap mapped = new SingleMap(single, resultStep, 1);
-        Dispatcher io = Dispatchers.getIo();
-        ru.rustore.sdk.core.tasks.Task task = ByteStreamsKt.a(new SingleMapError(mapped, io));
-        task.addListener(new StatsDialogHelper$$ExternalSyntheticLambda7(25), null);
+        // The flow is launched with the review info; RuStore runs it on its io dispatcher.
+        ru.rustore.sdk.core.tasks.Task task = game.ruStoreReviewManager.launchReviewFlow(reviewInfo);
+        task.addOnSuccessListener(result -> Log.v("SCANWORD", "launchReviewFlow success"));
         // A launch failure goes to kind 4, which takes the default branch: it logs
         // "launchReviewFlow failed" and calls game.askReview().
-        task.addListener(null, new ReviewCallback(game, 4));
+        task.addOnFailureListener(new ReviewCallback(game, 4));
     }
 
     public ReviewCallback(Game game, int i)
@@ -68,7 +50,7 @@ public final class ReviewCallback implements OnSuccessListener, OnFailureListene
                 ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
                 // The Play review flow is launched only with the ReviewInfo from a successful
                 // request; a failed request is only logged.
-                game.reviewManager.launchReviewFlow(Game.Instance, reviewInfo).addOnCompleteListener(new StatsDialogHelper$$ExternalSyntheticLambda7(26));
+                game.reviewManager.launchReviewFlow(Game.Instance, reviewInfo).addOnCompleteListener(result -> Log.v("SCANWORD", "launchReviewFlow complete"));
             } else
             {
                 Log.v("SCANWORD", "flow failed: " + task.getException());
@@ -76,6 +58,12 @@ public final class ReviewCallback implements OnSuccessListener, OnFailureListene
         } catch (Exception e1) {
             Log.v("SCANWORD", e1.getLocalizedMessage());
         }
+    }
+
+    // Kind 0: remote config is ready (from the server or Firebase).
+    @Override
+    public void run(boolean ok) {
+        Log.v("SCANWORD", "remote config ready: " + ok);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.pelsatra.scanwords;
 
+import android.content.Context;
 import android.view.MotionEvent;
 
+import com.angle.AngleActivity;
 import com.angle.AngleString;
 import com.angle.AngleSurfaceView;
 
@@ -30,6 +32,33 @@ import javax.microedition.khronos.opengles.GL10;
   public AngleString aMiniMessage;
   public AngleString aMessage;
   public AngleString aTitle;
+
+    /**
+     * The same nine-patch frame as the in-game Dialog, with one button: s2 is kept off the dialog,
+     * so step centres s1 alone.
+     */
+    public SMSDialog(Context context) {
+        mGLSurfaceView = ((AngleActivity) context).mGLSurfaceView;
+        bg = new int[]{614, 363, 5, -5};
+        left_top_c = new int[]{614, 328, 18, -18};
+        right_top_c = new int[]{633, 328, 18, -18};
+        left_bot_c = new int[]{614, 348, 18, -18};
+        right_bot_c = new int[]{633, 348, 18, -18};
+        top_line = new int[]{631, 328, 1, -18};
+        bot_line = new int[]{631, 348, 1, -18};
+        bg_line = new int[]{612, 509, 1, -199};
+        left_line = new int[]{614, 328, 4, -1};
+        right_line = new int[]{645, 328, 6, -1};
+        cw = 18;
+        aTitle = new AngleString(Game.dialogFont30, "", 0, 0);
+        aMessage = new AngleString(Game.dialogFont30, "", 0, 0);
+        aMessage.setScale(0.66f);
+        aMiniMessage = new AngleString(Game.dialogFont30, "", 0, 0);
+        aMiniMessage.setScale(0.5f);
+        s1 = new SButton(mGLSurfaceView, context, "", 0, 0, this);
+        s2 = new SButton(mGLSurfaceView, context, "", 1, 1, this);
+        addObject(s1);
+    }
 
     public void added() {
         // Registers as the parent's modal object; onDie clears it again.

@@ -1,7 +1,6 @@
 package com.pelsatra.scanwords;
 
 import com.angle.AngleBitmapTexture;
-import com.chartboost.sdk.impl.l7$c;
 
 import java.io.File;
 
@@ -305,7 +304,18 @@ try {
                 hwr = (float) ((Math.random()*0.5)+0.5);
                 hwg = (float) ((Math.random()*0.5)+0.5);
                 hwb = (float) ((Math.random()*0.5)+0.5);
-                Thread t = new Thread(new l7$c(this, 13));
+                int gridId = mParent.mGrid.mID;
+                String iName = mScanLine.iName;
+                // fetched like ScanWordObject.testIfImagesExist does, then shown in place of the wait image
+                Thread t = new Thread(() -> {
+                    File image = new File(localPath);
+                    if (image.exists() || ScanWordObject.download(image, DBUtil.mDownloadURL.substring(0, DBUtil.mDownloadURL.indexOf("scanwords.aspx?")) + "Dropbox/scan/images/" + gridId + "/" + iName)) {
+                        mBTexture = new AngleBitmapTexture(mParent.mGLSurfaceView.getTextureEngine(), localPath);
+                        mHeadImage = new int[] {0,mBTexture.mHeight, mBTexture.mWidth, -mBTexture.mHeight};
+                        loadInProgress = false;
+                        mParent.doDraw = true;
+                    }
+                });
                 t.start();
             }
 

@@ -25,7 +25,7 @@ public final class ScanWordGrid
     public final int aw;
     public final int ah;
     public float rate;
-    // ordinal of WORD_TYPE
+    // grid type: 2 american, 3 keyword, 4 classic, others russian
     public final int type;
     public final int mFolderId;
     public long start_time;
@@ -37,9 +37,7 @@ public final class ScanWordGrid
         mCols = cols;
         mRows = rows;
         mFolderId = folder;
-        // Index must be 0..3 or an ArrayIndexOutOfBoundsException is thrown; for a valid index the
-        // stored value equals the argument.
-        this.type = WORD_TYPE.values()[type].ordinal();
+        this.type = type;
         mScanData = data;
         mName = n;
         mAuthor = author;
@@ -79,6 +77,22 @@ public final class ScanWordGrid
     public final float clr_es_b()
     {
         return (float)(clr_selected & 0xff) / (float)0xff;
+    }
+
+    /** Colour of an empty cell, from clr_empty the way clr_es_* reads clr_selected. */
+    public final float clr_r()
+    {
+        return (float)(clr_empty >>> 16 & 0xff) / (float)0xff;
+    }
+
+    public final float clr_g()
+    {
+        return (float)(clr_empty >>> 8 & 0xff) / (float)0xff;
+    }
+
+    public final float clr_b()
+    {
+        return (float)(clr_empty & 0xff) / (float)0xff;
     }
 
     public final boolean isBlocked()

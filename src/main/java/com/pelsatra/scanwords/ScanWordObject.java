@@ -9,11 +9,13 @@ import com.angle.AngleObject;
 import com.angle.AngleString;
 import com.angle.AngleSurfaceView;
 import com.angle.AngleVector;
-import com.chartboost.sdk.impl.p9$a;
-import com.inmobi.media.K3$$ExternalSyntheticLambda0;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -237,10 +239,10 @@ public final class ScanWordObject extends ScreenObject implements IPressButton {
 						int cnt = Game.pref.getInt( "num_launches", 0 ) + 1;
 						if ( !"ru".equals( Game.lang ) ) cnt /= 2;
 						if ( cnt >= G.DO_NOT_SHOW_AD_TO_NEW ) {
-							Game.Instance.runOnUiThread( new K3$$ExternalSyntheticLambda0( 21 ) );
+							Game.Instance.runOnUiThread( () -> Game.a.showInterstitial() );
 						}
 					} else {
-						Game.Instance.runOnUiThread( new K3$$ExternalSyntheticLambda0( 22 ) );
+						Game.Instance.runOnUiThread( () -> Game.a.showInterstitial() );
 					}
 				}
 			} catch ( Exception e ) {
@@ -811,7 +813,7 @@ public final class ScanWordObject extends ScreenObject implements IPressButton {
 					if ( Game.mDB.isOnline() ) {
 						String imageURL = DBUtil.mDownloadURL.substring( 0, DBUtil.mDownloadURL.indexOf( "scanwords.aspx?" ) ) + "Dropbox/scan/images/" + mScan.mGrid.mID + "/" + iName;
 
-						Thread t = new Thread( new p9$a( image, imageURL, false, 17 ) );
+						Thread t = new Thread( () -> download( image, imageURL ) );
 						t.start();
 					} else {
 						// нет сети - только пишем в лог
@@ -821,5 +823,21 @@ public final class ScanWordObject extends ScreenObject implements IPressButton {
 			}
 		}
 
+	}
+
+	/** Downloads url into file on the calling thread; false when it fails. */
+	public static boolean download( File file, String url ) {
+		File tmp = new File( file.getPath() + "." + Thread.currentThread().getId() );
+		try ( InputStream in = new URL( url ).openStream() ) {
+			file.getParentFile().mkdirs();
+			Files.copy( in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING );
+			// moved into place whole, so a reader never sees a half-written image
+			Files.move( tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING );
+			return true;
+		} catch ( Exception e ) {
+			tmp.delete();
+			Log.e( "SCANWORD", "Image download failed: " + url, e );
+			return false;
+		}
 	}
 }

@@ -20,12 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.chartboost.sdk.impl.l7$d;
-import com.chartboost.sdk.impl.p9$a;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzad;
-
-import io.grpc.internal.AtomicLongCounter;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -51,6 +46,75 @@ public class SettingsActivity extends PreferenceActivity
 	            DeleteRecursive(child);
 
 	    fileOrDirectory.delete();
+	}
+
+	/** Backups go outside the data folder, so a reset (DialogClickListener kind 11) keeps them. */
+	public static File backupFolder()
+	{
+		return new File(Environment.getExternalStorageDirectory(), "ScanwordsBackup");
+	}
+
+	/** Copies a file, or a folder with everything in it. */
+	public static void copy(File from, File to) throws IOException
+	{
+		if (from.isDirectory()) {
+			for (File child : from.listFiles())
+				copy(child, new File(to, child.getName()));
+			return;
+		}
+		to.getParentFile().mkdirs();
+		DBUtil.fileCopy(from.getPath(), to.getPath());
+	}
+
+	/** Closes the database, copies it to file (or file over it, on restore) and opens it again. */
+	public static void copyDatabase(File file, boolean restore) throws IOException
+	{
+		File dbFile = new File(Game.mDB.myDB.getPath());
+		Game.mDB.myDB.close();
+		try {
+			if (restore) copy(file, dbFile); else copy(dbFile, file);
+		} finally {
+			Game.mDB = new DBUtil(Game.Instance);
+		}
+	}
+
+	/** DEBUG_BACKUP and reset: the database and the data folder to external storage. */
+	public static void backup()
+	{
+		try {
+			copyDatabase(new File(backupFolder(), "db"), false);
+			copy(new File(DBUtil.appFolder()), new File(backupFolder(), "data"));
+			Game.toastLong("Данные сохранены.");
+		} catch (IOException e) {
+			Log.e("SCANWORD", "backup failed", e);
+		}
+	}
+
+	/** DEBUG_RESTORE: the database and the data folder back from external storage. */
+	public static void restore()
+	{
+		try {
+			copyDatabase(new File(backupFolder(), "db"), true);
+			copy(new File(backupFolder(), "data"), new File(DBUtil.appFolder()));
+			Game.toastLong("Данные восстановлены");
+		} catch (IOException e) {
+			Log.e("SCANWORD", "restore failed", e);
+		}
+	}
+
+	/** DEBUG_CHECK_OLD: the old install's s_word.sqlite becomes the database. */
+	public static void restoreOld(File backup, final SettingsActivity ac)
+	{
+		try {
+			copyDatabase(backup, true);
+		} catch (IOException e) {
+			Log.e("SCANWORD", "old data restore failed", e);
+		}
+		ac.runOnUiThread(() -> {
+			ToolWait.dialog.dismiss();
+			Toast.makeText(Instance, "Данные восстановлены", Toast.LENGTH_LONG).show();
+			ac.finish();
+		});
 	}
 
 	@Override public final void onCreate(Bundle savedInstanceState)
@@ -87,7 +151,7 @@ public class SettingsActivity extends PreferenceActivity
 						File sdPath = DBUtil.mRootPathFile;
                         // The work runs on its own thread, and the screen closes at once without
                         // waiting for it.
-                        new Thread(new l7$d(6)).start();
+                        new Thread(SettingsActivity::backup).start();
                         finish();
 					}
 				};
@@ -120,8 +184,8 @@ public class SettingsActivity extends PreferenceActivity
 							return;
 						}
 						File sdPath = DBUtil.mRootPathFile;
-                        // Same pattern as the backup item, with argument 7 instead of 6.
-                        new Thread(new l7$d(7)).start();
+                        // Same pattern as the backup item, restoring instead.
+                        new Thread(SettingsActivity::restore).start();
                         finish();
 					}
 				};
@@ -151,7 +215,6 @@ public class SettingsActivity extends PreferenceActivity
 				}
 
                 final SettingsActivity ac = SettingsActivity.this;
-                final AtomicLongCounter ss = new AtomicLongCounter(ac, 6);
 
 				File sdPathDB = DBUtil.mRootPathFile;
 				Game game = Game.Instance;
@@ -167,7 +230,7 @@ public class SettingsActivity extends PreferenceActivity
                     if (backup.exists())
                     {
                         ToolWait.showAlertYesNoDialog(Game.Instance, "Информация", "Найдены сохраненные данные, восстановление, подождите.",  true, null);
-                        new Thread(new p9$a(backup, ss, false, 16)).start();
+                        new Thread(() -> restoreOld(backup, ac)).start();
 
 
                     }
@@ -178,7 +241,7 @@ public class SettingsActivity extends PreferenceActivity
                             public void run()
                             {
                               Toast.makeText(Instance, "Данные восстановлены", Toast.LENGTH_LONG).show();
-                                ((SettingsActivity)ss.counter).finish();
+                                ac.finish();
                             }
                         });
                     }
@@ -199,8 +262,7 @@ public class SettingsActivity extends PreferenceActivity
 		String userName = "";
 		if(FirebaseAuth.getInstance().getCurrentUser() != null)
 		{
-			zzad user = (com.google.firebase.auth.internal.zzad)(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser());
-			userName = user.zzb.zzf;
+			userName = FirebaseAuth.getInstance().getCurrentUser().getEmail();
 		}
 		// When nobody is signed in, the summary ends with ": " and an empty name.
 		pref.setSummary(pref.getSummary() + ": " + userName);

@@ -30,7 +30,26 @@ public final class Slider extends BaseSlider implements IPressButton {
     public float heightScale;
     public int rows;
 
-    Slider(){}
+    /**
+     * Cells, numbers and the two paging arrows; the regions lie in the free column of the catalog
+     * texture, right of the grid icons.
+     */
+    Slider(Catalog cat) {
+        mCat = cat;
+        display_num = 5;
+        slider = new int[]{622, 49, 49, -49};
+        btn_gray = new int[]{622, 98, 49, -49};
+        btn_blue = new int[]{622, 147, 49, -49};
+        btn_amber = new int[]{622, 196, 49, -49};
+        heightScale = 1.2f;
+        mScroll = -1;
+        aNumbers = new AngleString[display_num];
+        for (int i = 0; i < display_num; i++) aNumbers[i] = new AngleString(Game.dialogFont30, "", 0, 0);
+        sUp = new SButton(cat.mGLSurfaceView, cat.mContext, "", 19, 1, this);
+        sDown = new SButton(cat.mGLSurfaceView, cat.mContext, "", 20, 0, this);
+        addObject(sUp);
+        addObject(sDown);
+    }
     @Override
     public void added() {
     }
@@ -125,7 +144,7 @@ public final class Slider extends BaseSlider implements IPressButton {
                             AngleString aS = aNumbers[k];
                             aS.mScale = 0.6f*AngleSurfaceView.rScale;
                             aS.mAlpha = mScroll+ind == choose ? 1 : 0.5f;
-                            aS.set("" + mList.get(mScroll+ind).f.id);
+                            aS.set("" + mList.get(mScroll+ind).scanFolder.id);
                             aS.mPosition.mX = x + 60*AngleSurfaceView.rScale + k*(slider[2] + gap)*AngleSurfaceView.rScale + slider[2]/2f*AngleSurfaceView.rScale;
                             aS.mPosition.mY = cy + 27*AngleSurfaceView.rScale;
                             aS.draw(gl);

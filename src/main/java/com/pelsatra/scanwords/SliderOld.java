@@ -32,6 +32,20 @@ public final class SliderOld extends BaseSlider {
     public AngleString[] aNumbers;
     public boolean hookEvent;
 
+    /**
+     * One row of display_num cells; the selected cell is 33 units taller than the gray ones, and
+     * the height covers both.
+     */
+    SliderOld(Catalog cat) {
+        mCat = cat;
+        display_num = 5;
+        slider = new int[]{671, 82, 49, -82};
+        btn_gray = new int[]{622, 98, 49, -49};
+        height = 90;
+        aNumbers = new AngleString[display_num];
+        for (int i = 0; i < display_num; i++) aNumbers[i] = new AngleString(Game.dialogFont30, "", 0, 0);
+    }
+
     @Override
     public void added() {
     }
@@ -99,7 +113,7 @@ public final class SliderOld extends BaseSlider {
                     AngleString aS = aNumbers[i];
                     aS.mScale = 0.7f*AngleSurfaceView.rScale;
                     aS.mAlpha = mScroll+i == choose ? 1 : 0.5f;
-                    aS.set("" + mList.get(mScroll+i).f.id);
+                    aS.set("" + mList.get(mScroll+i).scanFolder.id);
                     aS.mPosition.mX = x + (10+67)*rSc + i*(slider[2] + gap)*rSc - aS.getWidth()/2;
                     aS.mPosition.mY = y + 65*rSc;
                     aS.draw(gl);

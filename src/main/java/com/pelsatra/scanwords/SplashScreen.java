@@ -23,7 +23,6 @@ import com.angle.AngleSurfaceView;
 import com.angle.AngleVector;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzad;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -265,7 +264,7 @@ public final class SplashScreen extends ScreenObject implements IPressButton, Ru
             FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             String userName = null;
             if (currentUser != null) {
-                userName = ((zzad) currentUser).zzb.zzc;
+                userName = currentUser.getDisplayName();
             }
             if (userName == null) {
                 userName = Game.mDB.getParameter("username");
@@ -423,7 +422,7 @@ public final class SplashScreen extends ScreenObject implements IPressButton, Ru
         StatsDialogHelper.mListView.setAdapter(StatsDialogHelper._topAdapter);
         StatsDialogHelper._topAdapter.setOnScrollListener(StatsDialogHelper.mListView);
 
-        StatsDialogHelper._topAdapter.onLoadMoreListener = () -> {
+        StatsDialogHelper._topAdapter.onLoadMoreListener = (first) -> {
             // Loads the current page only while it is within mLastPage and has not been loaded
             // yet.
             if (StatsDialogHelper.mCurrentPage <= StatsDialogHelper.mLastPage && !StatsDialogHelper.mLoadedPages[StatsDialogHelper.mCurrentPage]) {

@@ -24,7 +24,7 @@ public final class SubMenu extends ScreenObject {
     public int mTHeight;
     public int mtWidth;
     public JustScanwords selector;
-    public AngleSurfaceView mGLSurfaceView = JustScanwords.mGLSurfaceView;
+    public AngleSurfaceView mGLSurfaceView;
     public int mMaxPos = 0;
     public int mIcnSpacing = 30;
     public int[] icn_grid = {630, 365, 195, -195};
@@ -45,6 +45,9 @@ public final class SubMenu extends ScreenObject {
     public AngleVector mClickPosition = new AngleVector();
     public SubMenuItem mSelected = null;
     public long mLastClick = 0;
+
+    public SubMenu() {
+    }
 
     public SubMenu(JustScanwords selector, int height, int w) {
         this.selector = selector;
@@ -211,7 +214,7 @@ public final class SubMenu extends ScreenObject {
 
     @Override
     public final void draw(GL10 gl) {
-        int tex = Game.mTileTex;
+        com.angle.AngleTexture tex = Game.mTileTex;
         G.bindTexture(tex, gl, 9728);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         // At mShift 0 the strip sits flush with the bottom; at mTHeight it is just off screen.

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import com.angle.AngleObject;
 import com.angle.AngleString;
 import com.angle.AngleSurfaceView;
+import com.angle.AngleTexture;
 import com.angle.AngleVector;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -96,7 +97,7 @@ public final class ToolTip extends ScreenObject {
 
     @Override
     public final void draw(GL10 gl) {
-        int d = Game.mTileTex;
+        AngleTexture d = Game.mTileTex;
         G.bindTexture(d, gl, 9728);
         gl.glColor4f(1.0f, 1.0f, 1.0f, this.alpha);
         // Shift the tooltip below a visible ad banner

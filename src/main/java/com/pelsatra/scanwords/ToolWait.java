@@ -15,7 +15,7 @@ import com.angle.AngleSurfaceView;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import sg.bigo.ads.R;
+import com.pelsatra.R;
 
 /**
  * Progress overlay drawn in the middle of the GL surface. The single static mInstance is driven

@@ -5,9 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.R;
+import com.pelsatra.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -15,8 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-
-import yads.k0$$ExternalSyntheticLambda0;
 
 /**
  * Rows in data are maps with pos, word, rank, time and solved. A row whose rank is "-1" is a
@@ -30,8 +29,16 @@ public final class TopListAdapter extends BaseAdapter {
     public static LayoutInflater inflater = null;
     public int item_layout;
     public Game activity;
-    public StatsDialogHelper$$ExternalSyntheticLambda7 mOnItemClickListener;
-    public StatsDialogHelper$$ExternalSyntheticLambda6 onLoadMoreListener;
+    public OnItemClickListener mOnItemClickListener;
+    public OnLoadMoreListener onLoadMoreListener;
+
+    public interface OnLoadMoreListener { void onLoadMore(int firstVisibleItem); }
+
+    public interface OnItemClickListener { void onItemClick(HashMap<String, String> row); }
+
+    public void setOnScrollListener(ListView listView) {
+        listView.setOnScrollListener(new TopListAdapter$1(this));
+    }
 
     @Override
     public int getCount() {
@@ -84,7 +91,7 @@ public final class TopListAdapter extends BaseAdapter {
 
         HashMap<String, String> song = data.get(position);
 
-        content_box.setOnClickListener(new k0$$ExternalSyntheticLambda0(this, song, position));
+        content_box.setOnClickListener(v -> { if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(song); });
 
         if(stats_box != null) {
             // The current user's row gets its own colour; other rows alternate by even or odd

@@ -2,9 +2,8 @@ package com.pelsatra.scanwords.util;
 
 import android.text.TextUtils;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.pelsatra.R;
 import com.pelsatra.scanwords.DBUtil;
 import com.pelsatra.scanwords.Game;
 import com.pelsatra.scanwords.Log;
@@ -42,8 +41,7 @@ public final class RemoteConfig {
     public JSONObject json;
 
     public RemoteConfig() {
-        mFirebaseRemoteConfig = ((RemoteConfigComponent) FirebaseApp.getInstance().get(
-                RemoteConfigComponent.class)).get();
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         try {
             String fileData = readCustomFile();
             if (fileData!=null) {
@@ -222,11 +220,7 @@ public final class RemoteConfig {
                     new String[]{"config"},
                     new String[]{
                             DBUtil.mBonusURL,
-                            "http://config-mirror-a.example/bonus.aspx?",
-                            "http://config-mirror-b.example/bonus.aspx?",
-                            "http://203.0.113.10:3311/config.json.64?",
-                            "http://config-mirror-c.example/bonus.aspx?",
-                            "http://config-mirror-d.example/pshop/config.json.64?"}, 0);;
+                            Game.r.getString(R.string.server_url) + "bonus.aspx?"}, 0);;
             String data = decompressZip(StandardCharsets.UTF_8.name(), Base64.decode(configData));
             this.json = new JSONObject(data);
             writeToFile(configData, StandardCharsets.UTF_8.name());

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigValueImpl;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.pelsatra.scanwords.Game;
 import com.pelsatra.scanwords.Log;
 
@@ -51,7 +51,7 @@ public final class RemoteConfigListener implements OnCompleteListener {
                         HashMap<String, String> map = new HashMap<>();
                         for (Object key : all.keySet()) {
                             if (all.get(key) != null) {
-                                FirebaseRemoteConfigValueImpl value = (FirebaseRemoteConfigValueImpl) all.get(
+                                FirebaseRemoteConfigValue value = (FirebaseRemoteConfigValue) all.get(
                                         key);
                                 map.put((String) key,
                                         value.getSource()

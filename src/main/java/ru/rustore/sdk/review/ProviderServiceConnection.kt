@@ -12,8 +12,8 @@ class ProviderServiceConnection(
     val context: Context,
     val payload: ReviewInfo,
     val name: String,
-    val onSuccess: ReviewCallable,
-    val onError: EmitterCallbackLambda
+    val onSuccess: () -> Any?,
+    val onError: EmitterErrorCallback
 ) : ServiceConnection {
 
     override fun onServiceConnected(

@@ -28,11 +28,11 @@ class ReviewResultHandler(
                 runCatching {
                     val context = manager.context as Context
                     val applicationId = manager.applicationId as String
-                    val connection = ReviewServiceConnection(
+                    val connection = ProviderServiceConnection(
                         context,
                         reviewInfo,
                         applicationId,
-                        ReviewCallable(emitter, 0),
+                        { emitter.success(Unit) },
                         EmitterErrorCallback(emitter, 1),
                     )
                     ReviewManagerImpl.bindReviewService(manager.context as Context, EmitterErrorCallback(emitter, 0), connection)
@@ -52,7 +52,7 @@ class ReviewResultHandler(
                     intent.putExtra("KEY_APPLICATION_ID", manager.applicationId as String?)
                     intent.putExtras(reviewInfo.toBundle())
                     // The activity result completes the single as success.
-                    com.chartboost.sdk.impl.x.openActivityForResult(context, intent) { result ->
+                    ru.rustore.sdk.core.util.openActivityForResult(context, intent) { result ->
                         emitter.success(result)
                     }
                 }.exceptionOrNull()?.let { e ->

@@ -2,7 +2,6 @@ package ru.rustore.sdk.reactive.observable
 
 import kotlin.jvm.functions.Function1
 
-import ru.rustore.sdk.reactive.observable.ObservableSwitchMap.SubstreamSubscriber
 
 internal class SubstreamNextCallback(
     val subscriber: SubstreamSubscriber

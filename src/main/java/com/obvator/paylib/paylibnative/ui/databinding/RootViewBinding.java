@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import yads.NullCheckHelper;
 
 public final class RootViewBinding implements ViewBinding {
     public final FrameLayout rootView;
@@ -27,8 +26,7 @@ public final class RootViewBinding implements ViewBinding {
             View view
     ) {
         if (view == null) {
-            NullCheckHelper.npe("rootView");
-            return null;
+            throw new NullPointerException("rootView");
         }
 
         return new RootViewBinding((FrameLayout) view);

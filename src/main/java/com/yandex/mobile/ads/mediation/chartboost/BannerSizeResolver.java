@@ -9,9 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__IteratorsJVMKt;
-import kotlin.collections.MapsKt___MapsKt;
+import kotlin.collections.MapsKt;
 import kotlin.math.MathKt;
 import kotlin.sequences.SequencesKt;
 
@@ -41,7 +39,7 @@ public final class BannerSizeResolver {
         Integer requiredWidth;
         // A non-String value or a parse failure counts as missing.
         try {
-            String width = (String) params.serverExtras.get("width");
+            String width = (String) params.settings.get("width");
             if (width != null) {
                 requiredWidth = Integer.parseInt(width);
             } else {
@@ -52,7 +50,7 @@ public final class BannerSizeResolver {
         }
         Integer requiredHeight;
         try {
-            String height = (String) params.serverExtras.get("height");
+            String height = (String) params.settings.get("height");
             if (height != null) {
                 requiredHeight = Integer.parseInt(height);
             } else {
@@ -63,13 +61,13 @@ public final class BannerSizeResolver {
         }
         Integer extrasWidth = null;
         try {
-            extrasWidth = (Integer) params.localExtras.get("width");
+            extrasWidth = (Integer) params.extras.get("width");
         } catch (Exception e) {
             // a non-integer value is treated as missing
         }
         Integer extrasHeight = null;
         try {
-            extrasHeight = (Integer) params.localExtras.get("height");
+            extrasHeight = (Integer) params.extras.get("height");
         } catch (Exception e) {
             // a non-integer value is treated as missing
         }
@@ -109,13 +107,13 @@ public final class BannerSizeResolver {
 
         // List order decides ties. Only a strictly larger area replaces the current pick, so on
         // equal area the earlier size is kept.
-        Iterable<Banner.BannerSize> supportedSizes = CollectionsKt__CollectionsKt.listOf(new Banner.BannerSize[]{
+        Iterable<Banner.BannerSize> supportedSizes = CollectionsKt.listOf(new Banner.BannerSize[]{
                 Banner.BannerSize.LEADERBOARD,
                 Banner.BannerSize.MEDIUM,
                 Banner.BannerSize.STANDARD});
         // Capacity is floored at 16, so three entries never cause a resize.
-        int mapCapacity = MapsKt___MapsKt.mapCapacity(
-                CollectionsKt__IteratorsJVMKt.collectionSizeOrDefault(supportedSizes, 10));
+        int mapCapacity = MapsKt.mapCapacity(
+                CollectionsKt.collectionSizeOrDefault(supportedSizes, 10));
         LinkedHashMap<BannerSize, Banner.BannerSize> bannerSizes =
                 new LinkedHashMap<>(mapCapacity < 16 ? 16 : mapCapacity);
         for (Banner.BannerSize supportedSize : supportedSizes) {

@@ -1,8 +1,8 @@
 package com.yandex.mobile.ads.mediation.chartboost
 
 internal class ChartboostParams(
-    private val extras: Map<String, Any?>,
-    private val settings: Map<String, Any?>,
+    @JvmField val extras: Map<String, Any?>,
+    @JvmField val settings: Map<String, Any?>,
 ) {
 
     /** Resolves app credentials and location from the server extras, falling back to the composite id. */

@@ -1,12 +1,12 @@
 package com.yandex.mobile.ads.mediation.digitalturbine;
 
 import kotlin.Lazy;
-import kotlin.ResultKt;
+import kotlin.LazyKt;
 
 public final class DigitalTurbineDependencies {
 
     /**
      * Built on first access rather than when the dependencies object is created.
      */
-    public final Lazy dependencyLazy = ResultKt.lazy(DigitalTurbineSpotLazyFactory.INSTANCE);
+    public final Lazy dependencyLazy = LazyKt.lazy(DigitalTurbineSpotLazyFactory.INSTANCE);
 }

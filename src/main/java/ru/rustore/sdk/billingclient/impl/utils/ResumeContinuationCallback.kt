@@ -5,7 +5,7 @@ import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.CancellableContinuation
 
-import ru.vk.store.sdk.lib.payment.info.aidl.model.a
+import ru.vk.store.sdk.lib.payment.info.aidl.model.PaymentInfo as a
 
 /**
  * Switch ids 0, 2 and 4 resume with the value as an exception. Ids 1 and 3 resume with it cast to

@@ -1,6 +1,6 @@
 package com.obvator.paylib.paylibnative.ui.rootcontainer.internaldi;
 
-import com.chartboost.sdk.impl.n6;
+import dagger.internal.Preconditions;
 import com.obvator.paylib.paylibnative.ui.rootcontainer.RootContainer;
 
 import dagger.internal.Factory;
@@ -23,7 +23,7 @@ public final class RootContainerFactory implements Factory<RootContainer> {
    */
   public static RootContainer provideRootContainer() {
     RootContainer rootContainer = RootContainerModule.INSTANCE.provideRootContainer();
-    n6.checkNotNullFromProvides(rootContainer);
+    Preconditions.checkNotNullFromProvides(rootContainer);
     return rootContainer;
   }
 

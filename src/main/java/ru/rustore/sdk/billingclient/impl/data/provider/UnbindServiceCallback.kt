@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Ref
 
 import ru.rustore.sdk.billingclient.impl.utils.ResumeContinuationCallback
 
-class UnbindServiceCallback<T>(
-        private val callback: ResumeContinuationCallback<T>,
+internal class UnbindServiceCallback<T>(
+        private val callback: ResumeContinuationCallback,
         private val context: Context,
         private val connectionRef: Ref.ObjectRef<ServiceConnection?>
 ): (T) -> Unit {

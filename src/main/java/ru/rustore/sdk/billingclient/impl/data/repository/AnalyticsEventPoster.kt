@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import io.reactivex.exceptions.CompositeException.WrappedPrintStream
-import kotlin.math.findRuStoreServiceComponentName
+import ru.rustore.sdk.core.util.findRuStoreServiceComponentName
 import ru.rustore.sdk.billingclient.impl.analytics.AnalyticsEvent
 import ru.rustore.sdk.metrics.MetricsEvent
-import ru.rustore.sdk.review.ProviderServiceConnection
+import ru.rustore.sdk.review.AnalyticsProviderServiceConnection
 
 // Variant 0 builds the metrics event, any other variant posts the event to the RuStore analytics provider.
 internal class AnalyticsEventPoster(
@@ -42,10 +42,10 @@ internal class AnalyticsEventPoster(
                     component = componentName
                 }
                 .let { intent ->
-                    lateinit var connection: ProviderServiceConnection
+                    lateinit var connection: AnalyticsProviderServiceConnection
                     // lateinit lets both callbacks unbind the very connection they are passed
                     // into.
-                    connection = ProviderServiceConnection(
+                    connection = AnalyticsProviderServiceConnection(
                         packageName,
                         eventName,
                         eventParams,

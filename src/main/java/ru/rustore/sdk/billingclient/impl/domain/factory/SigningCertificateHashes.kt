@@ -41,7 +41,7 @@ internal class SigningCertificateHashes(
             // A fresh digest per certificate keeps one hash from carrying state into the next.
             val md: MessageDigest = MessageDigest.getInstance("SHA-256")
             md.update(signature)
-            val spki = md.digest().joinToString(separator = "", transform = ByteHexFormatter)
+            val spki = md.digest().joinToString(separator = "", transform = ByteHexFormatter.hexFormatter)
             spki
         }
     }

@@ -1,0 +1,6 @@
+package com.pelsatra.scanwords;
+
+public interface IPressButton
+{
+    void itemPressed(int id, ScanWordGrid grid);
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Angle 2D engine's com.angle.AngleVector: a 2D point.
+package com.angle;
+
+public class AngleVector
+{
+	public float mX, mY;
+
+	public AngleVector()
+	{
+	}
+
+	public AngleVector(float x, float y)
+	{
+		mX = x;
+		mY = y;
+	}
+
+	public void set(float x, float y)
+	{
+		mX = x;
+		mY = y;
+	}
+
+	public float distance(float x, float y)
+	{
+		float dx = mX - x;
+		float dy = mY - y;
+		return (float) Math.sqrt(dx * dx + dy * dy);
+	}
+}

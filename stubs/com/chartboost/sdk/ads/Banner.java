@@ -1,0 +1,18 @@
+// Stand-in for the Chartboost banner type and its standard banner sizes (width and height in dp).
+package com.chartboost.sdk.ads;
+
+public class Banner {
+    public enum BannerSize {
+        STANDARD(320, 50),
+        MEDIUM(300, 250),
+        LEADERBOARD(728, 90);
+
+        public final int width;
+        public final int height;
+
+        BannerSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+}

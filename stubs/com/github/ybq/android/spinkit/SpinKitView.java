@@ -1,0 +1,14 @@
+// Stand-in for SpinKit's com.github.ybq.android.spinkit.SpinKitView: a plain indeterminate ProgressBar without the animated styles.
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar
+{
+	public SpinKitView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+}

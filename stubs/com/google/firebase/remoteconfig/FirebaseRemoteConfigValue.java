@@ -1,0 +1,33 @@
+// Stand-in for Firebase Remote Config's com.google.firebase.remoteconfig.FirebaseRemoteConfigValue: a value and where it came from.
+package com.google.firebase.remoteconfig;
+
+import java.util.regex.Pattern;
+
+public class FirebaseRemoteConfigValue
+{
+	private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+	private final String mValue;
+	private final int mSource;
+
+	FirebaseRemoteConfigValue(String value, int source)
+	{
+		mValue = value;
+		mSource = source;
+	}
+
+	public String asString()
+	{
+		return mValue;
+	}
+
+	public boolean asBoolean()
+	{
+		return TRUE.matcher(mValue).matches();
+	}
+
+	/** One of FirebaseRemoteConfig.VALUE_SOURCE_STATIC, _DEFAULT or _REMOTE. */
+	public int getSource()
+	{
+		return mSource;
+	}
+}
