@@ -1,6 +1,6 @@
 // Stand-in for the ad network service behind the game's AdModule (the ad SDKs are not rebuilt):
 // it loads nothing, shows nothing, offers no web ads and reports every ad closed at once, without
-// a reward.
+// a reward; each show request is only logged.
 package services.ads;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ public final class AdService {
     }
 
     public static void show(Activity activity, String placement, Consumer<Boolean> closed) {
+        android.util.Log.d("AdService", placement + ": nothing to show");
         closed.accept(false);
     }
 

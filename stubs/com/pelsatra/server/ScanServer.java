@@ -18,6 +18,7 @@
  */
 package com.pelsatra.server;
 
+import com.pelsatra.scanwords.DBUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +30,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -41,7 +41,6 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -489,59 +488,15 @@ public final class ScanServer
         return s == null ? new String[0] : s.split(",");
     }
 
-    // ---------------------------------------------------------------- cipher (same as DBUtil)
-    // XOR with a SHA-256 key stream, a CRC32 of the plain text in front, hex text out;
-    // decrypt returns null when the CRC does not match (wrong key, not our text).
+    // ---------------------------------------------------------------- cipher: the game's own (DBUtil)
 
     static String encrypt(String plain, String key)
     {
-        byte[] data = plain.getBytes(StandardCharsets.UTF_8);
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        long v = crc.getValue();
-        byte[] buf = new byte[data.length + 4];
-        for (int i = 0; i < 4; i++) buf[i] = (byte) (v >>> (24 - 8 * i));
-        System.arraycopy(data, 0, buf, 4, data.length);
-        xor(buf, key);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : buf) sb.append(String.format("%02x", b & 0xff));
-        return sb.toString();
+        return DBUtil.encrypt(plain, key);
     }
 
     static String decrypt(String data, String key)
     {
-        if (data == null || data.length() < 8 || data.length() % 2 != 0) return null;
-        byte[] buf = new byte[data.length() / 2];
-        for (int i = 0; i < buf.length; i++) {
-            int hi = Character.digit(data.charAt(2 * i), 16), lo = Character.digit(data.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) return null;
-            buf[i] = (byte) (hi * 16 + lo);
-        }
-        xor(buf, key);
-        CRC32 crc = new CRC32();
-        crc.update(buf, 4, buf.length - 4);
-        long v = crc.getValue();
-        for (int i = 0; i < 4; i++)
-            if (buf[i] != (byte) (v >>> (24 - 8 * i))) return null;
-        return new String(buf, 4, buf.length - 4, StandardCharsets.UTF_8);
-    }
-
-    private static void xor(byte[] buf, String key)
-    {
-        try {
-            byte[] k = String.valueOf(key).getBytes(StandardCharsets.UTF_8);
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            byte[] block = null;
-            for (int i = 0; i < buf.length; i++) {
-                if (i % 32 == 0) {
-                    md.update(k);
-                    md.update(new byte[]{(byte) (i >>> 29), (byte) (i >>> 21), (byte) (i >>> 13), (byte) (i >>> 5)});
-                    block = md.digest();
-                }
-                buf[i] ^= block[i % 32];
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return DBUtil.decrypt(-1, data, key);
     }
 }

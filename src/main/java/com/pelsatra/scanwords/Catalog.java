@@ -188,6 +188,8 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 	@Override
 	public final void added()
 	{
+		// threads still alive from the last visit keep working
+		interrupted = false;
 		boolean firstLoad = mFolders.size() == 0;
 
 		// load folders
@@ -1980,6 +1982,12 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 						for (DFolder mDFolder : mFolders)
 						{
 							mDFolder.refreshTexts();
+						}
+
+						// last folder
+						if (mCurrentFolder == null)
+						{
+							setCurrentFolder(mFolders.size() > 0 ? mFolders.get(0) : null);
 						}
 					}
 				}

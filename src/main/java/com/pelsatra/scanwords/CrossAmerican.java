@@ -811,6 +811,7 @@ final public class CrossAmerican extends BaseScanword
 			sci.resetChars();
 		}
 		mGrid.start_time = 0;
+		mGrid.percent = percentComplete();
 		Game.mDB.update(mGrid);
 		
 		doDraw = true;

@@ -250,6 +250,7 @@ public final class CrossClassic extends BaseScanword {
     	
     	// The start time is persisted as 0 together with the erased letters.
     	mGrid.start_time = 0;
+    	mGrid.percent = percentComplete();
     	Game.mDB.update(mGrid);
     	
     	doDraw = true;

@@ -768,6 +768,7 @@ public final class CrossField extends BaseScanword {
             is.resetChars();
         }
         mGrid.start_time = 0;
+        mGrid.percent = percentComplete();
         // Resets every entry and the start time, then stores the grid.
         Game.mDB.update(mGrid);
         doDraw = true;

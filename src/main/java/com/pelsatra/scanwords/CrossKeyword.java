@@ -569,6 +569,7 @@ public final class CrossKeyword extends BaseScanword
     }
     mKeyPanel.updateKeyLettes();
     mGrid.start_time = 0L;
+    mGrid.percent = percentComplete();
     Game.mDB.update(mGrid);
     doDraw = true;
   }

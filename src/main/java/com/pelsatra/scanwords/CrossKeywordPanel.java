@@ -126,6 +126,8 @@ public final class CrossKeywordPanel extends ScreenObject
         {
             if (cx + w >= 0 && cx <= AngleSurfaceView.roWidth)
             {
+                // a letter typed for the selected key sets mChar alone
+                if (!k.aChar.mString.equals(k.mChar == 0 ? "" : "" + k.mChar)) k.aChar.set(k.mChar == 0 ? "" : "" + k.mChar);
                 G.bindTexture(Game.mTileTex, gl, GL10.GL_LINEAR);
                 if (k == mSelected)
                     gl.glColor4f(1f, 0.8f, 0.4f, 1f);

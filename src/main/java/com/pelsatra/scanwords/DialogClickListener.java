@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } else if (kind == 11) {
                     if (Game.Instance != null) {
                         File s = DBUtil.mRootPathFile;
-                        (new Thread(SettingsActivity::backup)).start();
+                        SettingsActivity.backup();
                     }
 
                     // After the app folder is deleted, both the game and the settings activity are

@@ -480,12 +480,14 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 				case a_DeleteScan: {
 					// cleanField runs before mScan is read, so mScan and its grid have to survive
 					// cleanField for the deletion below to happen.
+					// The images go first: release drops the word records deleteImages reads.
+					if (mField.mScan != null) mField.mScan.deleteImages();
 					mField.cleanField();
 					ToolWait.hide();
 					ScanWordObject field = mField;
 					if(field.mScan != null && field.mScan.mGrid != null) {
-						field.mScan.deleteImages();
 						Game.mDB.clearScanWord(mField.mScan.mGrid);
+						mAvailableScans = null;
 						// The grid reference is cleared once its data is removed, so the deleted
 						// grid is not used again through the field.
 						mField.mScan.mGrid = null;
@@ -603,7 +605,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 								Game.Instance.showDialog(101, 0, Game.r.getString(R.string.err_title), Game.r.getString(R.string.bed_key));
 							} else {
 								Game.mDB.setParameter("username", Game.mInputData);
-								mSplash.requestStatistic2();
+								Game.Instance.runOnUiThread(mSplash::requestStatistic2);
 							}
 						} else {
 							Game.Instance.showDialog(101, 0, Game.r.getString(R.string.err_title), Game.r.getString(R.string.bed_text));
@@ -736,7 +738,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 		}
 		// When the recent id no longer exists in the database, the method falls back to the first
 		// available scanword.
-		if(mGrid == null) {
+		if(mGrid == null || mGrid.isFake()) {
 			mCurrentScanwordId = mAvailableScans[0];
 			mGrid = Game.mDB.getScanWord(mCurrentScanwordId);
 		}

@@ -369,6 +369,7 @@ try {
             for(x = mX; x < (mX + ((mHorizontal)?mLen:1)); x++)
                 for(y = mY; y <  (mY + ((mHorizontal)?1:mLen)); y++)
                       mParent.mCharMatrix[x][y] = 0;
+            checkFinished();
         }
 
         /**

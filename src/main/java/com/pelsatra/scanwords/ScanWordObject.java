@@ -266,7 +266,8 @@ public final class ScanWordObject extends ScreenObject implements IPressButton {
 				DBUtil.postError( null, e2 );
 			}
 			Log.e( "SCANWORD", e.getMessage(), e );
-			Game.mScanUI.setAction( 10 );
+			// queued after this frame's action, which step would otherwise reset to idle
+			Game.Instance.runOnUiThread( () -> Game.mScanUI.setAction( 10 ) );
 			return;
 		}
 		

@@ -66,36 +66,40 @@ public class SettingsActivity extends PreferenceActivity
 		DBUtil.fileCopy(from.getPath(), to.getPath());
 	}
 
-	/** Closes the database, copies it to file (or file over it, on restore) and opens it again. */
-	public static void copyDatabase(File file, boolean restore) throws IOException
+	/** Closes the database, copies from to to and opens it again. */
+	public static void copyClosed(File from, File to) throws IOException
 	{
-		File dbFile = new File(Game.mDB.myDB.getPath());
 		Game.mDB.myDB.close();
 		try {
-			if (restore) copy(file, dbFile); else copy(dbFile, file);
+			copy(from, to);
 		} finally {
 			Game.mDB = new DBUtil(Game.Instance);
 		}
 	}
 
-	/** DEBUG_BACKUP and reset: the database and the data folder to external storage. */
+	/** Copies the database to file (or file over it, on restore). */
+	public static void copyDatabase(File file, boolean restore) throws IOException
+	{
+		File dbFile = new File(Game.mDB.myDB.getPath());
+		if (restore) copyClosed(file, dbFile); else copyClosed(dbFile, file);
+	}
+
+	/** DEBUG_BACKUP and reset: the data folder, with the database in it, to external storage. */
 	public static void backup()
 	{
 		try {
-			copyDatabase(new File(backupFolder(), "db"), false);
-			copy(new File(DBUtil.appFolder()), new File(backupFolder(), "data"));
+			copyClosed(new File(DBUtil.appFolder()), new File(backupFolder(), "data"));
 			Game.toastLong("Данные сохранены.");
 		} catch (IOException e) {
 			Log.e("SCANWORD", "backup failed", e);
 		}
 	}
 
-	/** DEBUG_RESTORE: the database and the data folder back from external storage. */
+	/** DEBUG_RESTORE: the data folder, with the database in it, back from external storage. */
 	public static void restore()
 	{
 		try {
-			copyDatabase(new File(backupFolder(), "db"), true);
-			copy(new File(backupFolder(), "data"), new File(DBUtil.appFolder()));
+			copyClosed(new File(backupFolder(), "data"), new File(DBUtil.appFolder()));
 			Game.toastLong("Данные восстановлены");
 		} catch (IOException e) {
 			Log.e("SCANWORD", "restore failed", e);
@@ -297,6 +301,13 @@ public class SettingsActivity extends PreferenceActivity
 		// after this screen was built.
 		pref.setEnabled(FirebaseAuth.getInstance().getCurrentUser() != null);
 		
+		pref = findPreference("RESET_DATA");
+		pref.setOnPreferenceClickListener(p -> {
+			new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage("Удалить все данные? Копия будет сохранена.")
+					.setPositiveButton(R.string.yes, new DialogClickListener(this)).setNegativeButton(R.string.no, null).show();
+			return true;
+		});
+
 		pref = findPreference("SEND_LOG");		
 		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -348,6 +359,7 @@ public class SettingsActivity extends PreferenceActivity
 				String write = log.toString();
 
 				String zipname = DBUtil.appFolder() + File.separator + "log/logcat.log";
+				new File(zipname).getParentFile().mkdirs();
 				// The zip holds one entry, written with the platform default charset (UTF-8 on
 				// Android). The finally block closes it even if the write fails.
 				ZipOutputStream os = new ZipOutputStream(new BufferedOutputStream(new

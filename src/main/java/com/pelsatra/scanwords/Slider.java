@@ -93,7 +93,7 @@ public final class Slider extends BaseSlider implements IPressButton {
             // mScroll -1 means the scroll is unset. It is set to the start of the row holding the
             // current folder, capped at the last full page. Example: display_num 5, 23 folders,
             // rows 2, current 17 gives min(3, 4-2+1)*5 = 15.
-            mScroll = Math.min(mFolders.indexOf(mCat.mCurrentFolder)/display_num, mFolders.size()/display_num - rows + 1)*display_num;
+            mScroll = Math.max(0, Math.min(mFolders.indexOf(mCat.mCurrentFolder)/display_num, mFolders.size()/display_num - rows + 1))*display_num;
             updateButtons();
         }
 

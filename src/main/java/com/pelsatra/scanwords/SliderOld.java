@@ -71,7 +71,7 @@ public final class SliderOld extends BaseSlider {
         int choose = mFolders.indexOf(mCat.mCurrentFolder);
         // Keeps the current folder inside the window. Example: display_num 5, choose 12, mScroll 3
         // becomes 12-5+1 = 8.
-        if (mScroll > choose) mScroll = choose; // защита от заклинивания
+        if (mScroll > choose) mScroll = Math.max(choose, 0); // защита от заклинивания
         if (choose >= mScroll+display_num) mScroll = choose - display_num + 1;
         fCount = fCount > display_num ? display_num : fCount;
 

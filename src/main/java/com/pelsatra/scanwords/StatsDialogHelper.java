@@ -28,7 +28,8 @@ import java.util.HashMap;
 /**
  * The Android-view dialogs: the paged ranking that SplashScreen.requestStatistic2 opens, a
  * player's rank, the nickname input, the result after publishing, and the OK and yes/no boxes.
- * Ranking replies are rows pos^word^rank^time^solved^name^user_id joined by '|'.
+ * Ranking replies are rows pos,name,points,seconds,solved,user_id joined by '|'; the name is
+ * kept as word (shown) and name (row click).
  */
 public final class StatsDialogHelper {
     public static int mCurrentPage, mLastPage;
@@ -50,14 +51,15 @@ public final class StatsDialogHelper {
     }
 
     public static ArrayList<HashMap<String, String>> parseRows(String reply) {
-        String[] keys = {"pos", "word", "rank", "time", "solved", "name", "user_id"};
+        String[] keys = {"pos", "word", "rank", "time", "solved", "user_id"};
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         // Lines with fewer fields, such as an error reply, are skipped.
         if (reply != null) for (String line : reply.split("\\|")) {
-            String[] values = line.split("\\^", -1);
+            String[] values = line.split(",", -1);
             if (values.length < keys.length) continue;
             HashMap<String, String> row = new HashMap<>();
             for (int i = 0; i < keys.length; i++) row.put(keys[i], values[i]);
+            row.put("name", values[1]);
             rows.add(row);
         }
         return rows;
@@ -71,8 +73,8 @@ public final class StatsDialogHelper {
     public static void loadPage(final int page) {
         mLoadedPages[page] = true;
         new Thread(() -> {
-            ArrayList<HashMap<String, String>> rows = parseRows(DBUtil.postLocation(new String[]{"r", "page", "k"},
-                    new String[]{"top", "" + page, DBUtil.encrypt(Game.DeviceID())}));
+            ArrayList<HashMap<String, String>> rows = parseRows(DBUtil.postLocation(new String[]{"r", "page"},
+                    new String[]{"top", "" + page}));
             Game.Instance.runOnUiThread(() -> {
                 if (rows.isEmpty()) mLastPage = page - 1; else mCurrentPage = page + 1;
                 for (HashMap<String, String> row : rows) {
@@ -86,7 +88,7 @@ public final class StatsDialogHelper {
     }
 
     /**
-     * A player's rank: the rows around the player, from the server, with the player's place.
+     * A player's rank: the player's row from the server (none when unknown), with the place.
      */
     public static void showUserRank(final String userId, String name) {
         UserStatsLayoutBinding view = UserStatsLayoutBinding.inflate(LayoutInflater.from(Game.Instance));
@@ -95,8 +97,8 @@ public final class StatsDialogHelper {
         view.btnSetName.setVisibility(View.GONE);
         view.btnClose.setOnClickListener(v -> dialog.dismiss());
         new Thread(() -> {
-            ArrayList<HashMap<String, String>> rows = parseRows(DBUtil.postLocation(new String[]{"r", "uid", "k"},
-                    new String[]{"user", userId, DBUtil.encrypt(Game.DeviceID())}));
+            ArrayList<HashMap<String, String>> rows = parseRows(DBUtil.postLocation(new String[]{"r", "id"},
+                    new String[]{"user", userId}));
             Game.Instance.runOnUiThread(() -> {
                 for (HashMap<String, String> row : rows) {
                     if (row.get("user_id").equals(userId)) view.txtUserStatPos.setText(row.get("pos"));

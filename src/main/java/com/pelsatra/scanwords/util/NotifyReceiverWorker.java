@@ -93,6 +93,7 @@ public class NotifyReceiverWorker extends Worker {
             pInfo = getApplicationContext().getPackageManager().getPackageInfo("com.pelsatra", 0);
             String[] values = new String[]{"push", "" + pInfo.versionCode};
             String[] keys = new String[]{"r", "v"};
+            if (DBUtil.mDownloadURL == null) Game.mDB = new DBUtil(getApplicationContext());
             String value = DBUtil.postLocation(keys, values);
             if (!TextUtils.isEmpty(value)) {
                 if (value.indexOf("~") == 1) {
