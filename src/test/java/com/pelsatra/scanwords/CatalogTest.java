@@ -35,7 +35,6 @@ public class CatalogTest {
     @Before
     public void setUp() throws Exception {
         TestGame.server();
-        Catalog.lastUpdate = 0;
         c = TestGame.start();
         cat = Game.mScanUI.mBrowser;
     }

@@ -22,8 +22,6 @@ public class PuzzleRulesTest {
     @Before
     public void setUp() throws Exception {
         TestGame.server();
-        JustScanwords.mAvailableScans = null;
-        ScanKeyboard.mKeyboard = null;
         game = TestGame.start();
     }
 

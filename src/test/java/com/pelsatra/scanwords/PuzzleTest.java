@@ -45,8 +45,6 @@ public class PuzzleTest {
     @Before
     public void setUp() throws Exception {
         TestGame.server();
-        JustScanwords.mAvailableScans = null;   // statics outlive a test's Game
-        ScanKeyboard.mKeyboard = null;
         game = TestGame.start();
     }
 

@@ -41,10 +41,7 @@ public class RankTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; TestGame.server == null; i++) {   // the port may be held by another test run for a while
-            try { TestGame.server(); } catch (java.net.BindException e) { if (i > 600) throw e; Thread.sleep(500); }
-        }
-        JustScanwords.mAvailableScans = null;
+        TestGame.server();
     }
 
     @After

@@ -23,6 +23,9 @@ final class TestGame {
 
     /** Starts Game and waits until the main menu is attached. */
     static ActivityController<Game> start() {
+        JustScanwords.mAvailableScans = null;   // statics outlive a test's Game
+        ScanKeyboard.mKeyboard = null;
+        Catalog.lastUpdate = 0;
         ActivityController<Game> c = Robolectric.buildActivity(Game.class).setup();
         waitFor(() -> Game.mScanUI.mSplash.getParent() != null);
         return c;
