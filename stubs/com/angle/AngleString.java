@@ -7,10 +7,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class AngleString extends AngleObject
 {
-	public static final int aLeft = 0;
-	public static final int aCenter = 1;
-	public static final int aRight = 2;
-
 	public AngleFont mFont;
 	public String mString = "";
 	public AngleVector mPosition = new AngleVector();
@@ -18,17 +14,15 @@ public class AngleString extends AngleObject
 	public float mAlpha = 1, mRed = 1, mGreen = 1, mBlue = 1;
 	/** Wrap width in screen pixels; 0 = no wrapping. */
 	public int mDisplayWidth;
-	public int mAlignment;
 	public int mLinesCount;
 	/** Widest line, unscaled. */
 	public int mWidth;
 
-	/** y: initial vertical position; alignment: aLeft, aCenter or aRight. */
+	/** y: initial vertical position; alignment is not kept (nothing is rendered). */
 	public AngleString(AngleFont font, String text, int y, int alignment)
 	{
 		mFont = font;
 		mPosition.mY = y;
-		mAlignment = alignment;
 		set(text);
 	}
 

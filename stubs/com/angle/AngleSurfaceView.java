@@ -102,7 +102,6 @@ public class AngleSurfaceView extends View
 	protected void onDetachedFromWindow()
 	{
 		onPause();
-		mTextureEngine.invalidateTextures();
 		super.onDetachedFromWindow();
 	}
 

@@ -9,13 +9,9 @@ public class AngleTexture
 {
 	public int mHWTextureID = -1;
 	public int mWidth, mHeight;
-	protected final AngleTextureEngine mTextureEngine;
 
 	public AngleTexture(AngleTextureEngine engine)
 	{
-		mTextureEngine = engine;
-		if (engine != null)
-			engine.register(this);
 	}
 
 	/** Produces the bitmap to upload; subclasses override it. */

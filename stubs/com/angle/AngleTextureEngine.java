@@ -1,21 +1,16 @@
-// Stand-in for the Angle 2D engine's com.angle.AngleTextureEngine: creates, registers and deletes textures (ids only, no GL).
+// Stand-in for the Angle 2D engine's com.angle.AngleTextureEngine: creates and deletes textures (ids only, no GL).
 package com.angle;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AngleTextureEngine
 {
 	private static final AtomicInteger sNextId = new AtomicInteger(1);
 	private final Resources mResources;
-	private final Set<AngleTexture> mTextures = Collections.newSetFromMap(new WeakHashMap<AngleTexture, Boolean>());
 
 	public AngleTextureEngine(Resources resources)
 	{
@@ -25,11 +20,6 @@ public class AngleTextureEngine
 	static int newTextureId()
 	{
 		return sNextId.getAndIncrement();
-	}
-
-	synchronized void register(AngleTexture tex)
-	{
-		mTextures.add(tex);
 	}
 
 	/** Decodes the size now (unscaled) and the pixels when the texture is linked; does not touch GL. */
@@ -58,13 +48,6 @@ public class AngleTextureEngine
 	public void deleteTexture(AngleTexture tex)
 	{
 		if (tex != null)
-			tex.mHWTextureID = -1;
-	}
-
-	/** The GL context went away with the surface: every texture has to be linked again. */
-	synchronized void invalidateTextures()
-	{
-		for (AngleTexture tex : new ArrayList<AngleTexture>(mTextures))
 			tex.mHWTextureID = -1;
 	}
 }

@@ -9,18 +9,6 @@ public class AngleVector
 	{
 	}
 
-	public AngleVector(float x, float y)
-	{
-		mX = x;
-		mY = y;
-	}
-
-	public void set(float x, float y)
-	{
-		mX = x;
-		mY = y;
-	}
-
 	public float distance(float x, float y)
 	{
 		float dx = mX - x;

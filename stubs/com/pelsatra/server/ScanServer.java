@@ -19,6 +19,8 @@
 package com.pelsatra.server;
 
 import com.pelsatra.scanwords.DBUtil;
+import com.pelsatra.scanwords.util.Base64;
+import com.pelsatra.scanwords.util.RemoteConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,7 +33,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -41,14 +42,11 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class ScanServer
 {
-    /** the game's default key (DBUtil one-argument encrypt/decrypt and getKey) */
-    static final String KEY = "pelsatra-scanwords";
     static final int PAGE = 20;
     static final long WEEK = 7L * 24 * 3600 * 1000;
 
@@ -76,7 +74,6 @@ public final class ScanServer
     private final Set<String> paid = new HashSet<>();                // device + "/" + folderId
     private final Map<String, String> names = new HashMap<>();       // device -> nickname
     private final Map<String, Integer> userIds = new LinkedHashMap<>();
-    private final Map<String, String> oldIds = new HashMap<>();
     private final Map<String, Result> results = new LinkedHashMap<>(); // device + "/" + grid
     private String push = "";
 
@@ -218,10 +215,10 @@ public final class ScanServer
     {
         switch (b) {
             case "lmm": {   // k = E(DeviceID,random)
-                String device = first(decrypt(k, KEY));
+                String device = first(DBUtil.decrypt(k));
                 StringBuilder sb = new StringBuilder();
                 for (Folder f : folders.values()) {
-                    String enc = f.code.isEmpty() ? "" : encrypt(f.key + "|" + f.id + "|" + (paid.contains(device + "/" + f.id) ? "yes" : "no"), KEY);
+                    String enc = f.code.isEmpty() ? "" : DBUtil.encrypt(f.key + "|" + f.id + "|" + (paid.contains(device + "/" + f.id) ? "yes" : "no"));
                     sb.append("x^").append(f.id).append('^').append(f.caption).append('^').append(f.version).append('^')
                             .append(f.description).append('^').append(enc).append('^').append(enc.isEmpty() ? "" : "-").append('^')
                             .append(f.points).append(';');
@@ -229,7 +226,7 @@ public final class ScanServer
                 return sb.toString();
             }
             case "gms": {   // k = E(folderId,DeviceID)
-                String[] p = split(decrypt(k, KEY));
+                String[] p = split(DBUtil.decrypt(k));
                 if (p.length < 2) return "";
                 Folder f = folders.get(Integer.parseInt(p[0]));
                 if (f == null) return "";
@@ -244,7 +241,7 @@ public final class ScanServer
                 return sb.toString();
             }
             case "sms": {   // k = E(DeviceID,code,key,folderId) with "ENCRYPTION_KEY"
-                String[] p = split(decrypt(k, "ENCRYPTION_KEY"));
+                String[] p = split(DBUtil.decrypt(-1, k, "ENCRYPTION_KEY"));
                 if (p.length < 4) return "-1";
                 Folder f = folders.get(Integer.parseInt(p[p.length - 1].trim()));
                 String code = String.join(",", java.util.Arrays.copyOfRange(p, 1, p.length - 2)).trim();
@@ -253,7 +250,7 @@ public final class ScanServer
                 return "ok";
             }
             case "mms": {   // k = E(maxMsgId,DeviceID)
-                String[] p = split(decrypt(k, "ENCRYPTION_KEY_PLACEHOLDER"));
+                String[] p = split(DBUtil.decrypt(-1, k, "ENCRYPTION_KEY_PLACEHOLDER"));
                 int max = p.length > 0 ? Integer.parseInt(p[0]) : -1;
                 StringBuilder sb = new StringBuilder();
                 for (String m : messages)
@@ -261,13 +258,12 @@ public final class ScanServer
                 return sb.toString();
             }
             case "updids": {  // k = E(OLD_ANDROID_ID,DeviceID)
-                String[] p = split(decrypt(k, "ENCRYPTION_KEY_PLACEHOLDER"));
+                String[] p = split(DBUtil.decrypt(-1, k, "ENCRYPTION_KEY_PLACEHOLDER"));
                 if (p.length < 2) return "-1";
-                oldIds.put(p[0], p[1]);
                 return "ok";
             }
             case "streg": {   // k = E(DeviceID,name, uid) with "ENCRYPTION_KEY"
-                String s = decrypt(k, "ENCRYPTION_KEY");
+                String s = DBUtil.decrypt(-1, k, "ENCRYPTION_KEY");
                 if (s == null) return "-1";
                 String[] p = s.split(",", 3);
                 String name = p.length > 1 ? p[1].replace("|", "").trim() : "";
@@ -279,7 +275,7 @@ public final class ScanServer
                 return "ok";
             }
             case "stt": {     // k = E(DeviceID,userName); rows name,place,lastPlace,points,0,solved
-                String device = first(decrypt(k, "ENCRYPTION_KEY_PLACEHOLDER"));
+                String device = first(DBUtil.decrypt(-1, k, "ENCRYPTION_KEY_PLACEHOLDER"));
                 List<String> order = ranking(0);
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < order.size() && i < 50; i++)
@@ -308,7 +304,7 @@ public final class ScanServer
             return zip(java.util.Collections.singletonList(id));
         }
         // whole folder: b=dm&id=0&fid=<folderId>&k=getKey(DeviceID)
-        String device = first(decrypt(q.get("k"), KEY));
+        String device = first(DBUtil.decrypt(q.get("k")));
         if (!f.code.isEmpty() && !paid.contains(device + "/" + fid)) return null;
         return zip(folderGrids(fid));
     }
@@ -316,7 +312,7 @@ public final class ScanServer
     private byte[] dmb(Map<String, String> q) throws IOException
     {
         // b=dmb&k=getKey(DeviceID,key,"no",folderId)
-        String[] p = split(decrypt(q.get("k"), KEY));
+        String[] p = split(DBUtil.decrypt(q.get("k")));
         if (p.length < 4) return null;
         int fid = Integer.parseInt(p[p.length - 1]);
         Folder f = folders.get(fid);
@@ -346,7 +342,7 @@ public final class ScanServer
                 if (line.isEmpty()) continue;
                 if (i > 0) {
                     String[] w = line.split("\\|", -1);
-                    if (!w[9].isEmpty()) w[9] = encrypt(w[9], KEY);
+                    if (!w[9].isEmpty()) w[9] = DBUtil.encrypt(w[9]);
                     line = String.join("|", w);
                 }
                 sb.append(line).append('\n');
@@ -362,16 +358,7 @@ public final class ScanServer
     private String config() throws IOException
     {
         String json = "{\"cross_game_bonus_url\":\"" + base + "bonus.aspx?\"}";
-        ByteArrayOutputStream gz = new ByteArrayOutputStream();
-        GZIPOutputStream out = new GZIPOutputStream(gz);
-        out.write(json.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        byte[] body = gz.toByteArray();
-        byte[] blob = new byte[body.length + 4];
-        int n = json.length();
-        blob[0] = (byte) n; blob[1] = (byte) (n >> 8); blob[2] = (byte) (n >> 16); blob[3] = (byte) (n >> 24);
-        System.arraycopy(body, 0, blob, 4, body.length);
-        return Base64.getEncoder().encodeToString(blob);
+        return Base64.encode(RemoteConfig.compressZip(json, "UTF-8"));
     }
 
     // ---------------------------------------------------------------- r= requests (ranks, results)
@@ -381,13 +368,13 @@ public final class ScanServer
         switch (r) {
             case "p":
             case "pweek": {   // k = E(DeviceID); position or "0" / ""
-                String device = first(decrypt(q.get("k"), "ENCRYPTION_KEY_PLACEHOLDER"));
+                String device = first(DBUtil.decrypt(-1, q.get("k"), "ENCRYPTION_KEY_PLACEHOLDER"));
                 long since = "pweek".equals(r) ? System.currentTimeMillis() - WEEK : 0;
                 int pos = ranking(since).indexOf(device) + 1;
                 return pos > 0 ? String.valueOf(pos) : ("p".equals(r) ? "0" : "");
             }
             case "f": {       // k = getKey(DeviceID,timeMs,gridId,uid); reply rate,points,place,totalPlace,totalPoints
-                String[] p = split(decrypt(q.get("k"), KEY));
+                String[] p = split(DBUtil.decrypt(q.get("k")));
                 if (p.length < 3) return "-1";
                 Result res = new Result();
                 res.device = p[0];
@@ -486,17 +473,5 @@ public final class ScanServer
     private static String[] split(String s)
     {
         return s == null ? new String[0] : s.split(",");
-    }
-
-    // ---------------------------------------------------------------- cipher: the game's own (DBUtil)
-
-    static String encrypt(String plain, String key)
-    {
-        return DBUtil.encrypt(plain, key);
-    }
-
-    static String decrypt(String data, String key)
-    {
-        return DBUtil.decrypt(-1, data, key);
     }
 }

@@ -34,7 +34,7 @@ public class FirebaseAuth
 	public synchronized Task<AuthResult> signInAnonymously()
 	{
 		if (mUser == null)
-			mUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), null, null);
+			mUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
 		final FirebaseUser user = mUser;
 		return Tasks.forResult((AuthResult) new AuthResult()
 		{

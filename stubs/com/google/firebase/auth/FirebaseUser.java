@@ -1,15 +1,13 @@
-// Stand-in for Firebase Auth's com.google.firebase.auth.FirebaseUser: a signed-in user's id, name and e-mail.
+// Stand-in for Firebase Auth's com.google.firebase.auth.FirebaseUser: a signed-in user's id; an anonymous user has no name and no e-mail.
 package com.google.firebase.auth;
 
 public class FirebaseUser
 {
-	private final String mUid, mDisplayName, mEmail;
+	private final String mUid;
 
-	FirebaseUser(String uid, String displayName, String email)
+	FirebaseUser(String uid)
 	{
 		mUid = uid;
-		mDisplayName = displayName;
-		mEmail = email;
 	}
 
 	public String getUid()
@@ -19,11 +17,11 @@ public class FirebaseUser
 
 	public String getDisplayName()
 	{
-		return mDisplayName;
+		return null;
 	}
 
 	public String getEmail()
 	{
-		return mEmail;
+		return null;
 	}
 }

@@ -19,14 +19,12 @@ public class FirebaseRemoteConfig
 {
 	public static final int VALUE_SOURCE_STATIC = 0;
 	public static final int VALUE_SOURCE_DEFAULT = 1;
-	public static final int VALUE_SOURCE_REMOTE = 2;
 
 	private static FirebaseRemoteConfig sInstance;
 	private static FirebaseApp sApp;
 
 	private final Context mContext;
 	private final HashMap<String, String> mDefaults = new HashMap<String, String>();
-	private FirebaseRemoteConfigSettings mSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
 	private FirebaseRemoteConfig(Context context)
 	{
@@ -81,9 +79,8 @@ public class FirebaseRemoteConfig
 		}
 	}
 
-	public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings)
+	public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings)
 	{
-		mSettings = settings;
 		return Tasks.forResult(null);
 	}
 
@@ -93,9 +90,9 @@ public class FirebaseRemoteConfig
 		return Tasks.forException(new IOException("No Firebase Remote Config backend in this build"));
 	}
 
-	public synchronized FirebaseRemoteConfigInfo getInfo()
+	public FirebaseRemoteConfigInfo getInfo()
 	{
-		return new FirebaseRemoteConfigInfo(mSettings);
+		return new FirebaseRemoteConfigInfo();
 	}
 
 	/** Every key with a default, with its value. */

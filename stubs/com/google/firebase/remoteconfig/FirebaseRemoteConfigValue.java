@@ -25,7 +25,7 @@ public class FirebaseRemoteConfigValue
 		return TRUE.matcher(mValue).matches();
 	}
 
-	/** One of FirebaseRemoteConfig.VALUE_SOURCE_STATIC, _DEFAULT or _REMOTE. */
+	/** FirebaseRemoteConfig.VALUE_SOURCE_STATIC (no default) or VALUE_SOURCE_DEFAULT. */
 	public int getSource()
 	{
 		return mSource;

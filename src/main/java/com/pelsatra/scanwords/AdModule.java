@@ -1,6 +1,5 @@
 package com.pelsatra.scanwords;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import java.util.List;
@@ -31,11 +30,7 @@ public final class AdModule {
     // The rewarded video: watched to the end, it gives one hint.
     public void showVideoLock() {
         AdService.show(game, "video", rewarded -> {
-            if (rewarded) {
-                SharedPreferences.Editor editor = Game.pref.edit();
-                editor.putInt("crbk", Game.pref.getInt("crbk", 5) + 1);
-                editor.apply();
-            }
+            if (rewarded) Billing.addHints(1);
         });
     }
 

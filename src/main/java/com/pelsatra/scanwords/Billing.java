@@ -1,7 +1,5 @@
 package com.pelsatra.scanwords;
 
-import android.content.SharedPreferences;
-
 import services.billing.BillingService;
 
 /**
@@ -20,12 +18,13 @@ public final class Billing {
     // A paid pack gives back the 5 hints the "crbk" counter starts with.
     public void getHints() {
         BillingService.purchase(game, "hints", paid -> {
-            if (paid) {
-                SharedPreferences.Editor editor = Game.pref.edit();
-                editor.putInt("crbk", Game.pref.getInt("crbk", 5) + 5);
-                editor.apply();
-            }
+            if (paid) addHints(5);
         });
+    }
+
+    // Adds n hints to the "crbk" counter (a bought pack, a watched video).
+    static void addHints(int n) {
+        Game.pref.edit().putInt("crbk", Game.pref.getInt("crbk", 5) + n).apply();
     }
 
     // A paid purchase removes the buy button from the main menu.

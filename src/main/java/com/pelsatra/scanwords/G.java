@@ -15,7 +15,8 @@ import javax.microedition.khronos.opengles.GL11;
 import javax.microedition.khronos.opengles.GL11Ext;
 
 /**
- * Settings flags (each read from the default preferences under its own name) and the GL draw helpers.
+ * Settings flags (those in res/xml/prefs.xml read from the default preferences under their own name;
+ * the others keep the values below) and the GL draw helpers.
  */
 public final class G
 {
@@ -49,18 +50,13 @@ public final class G
     public static boolean SHOW_COMPLETE_SETS = true;
 
     /**
-     * Reads every flag from the default preferences file; list and text preferences arrive as strings.
+     * Reads the flags of the settings screen from the default preferences file; list preferences arrive as strings.
      */
     public static void load(Context context)
     {
         PreferenceManager.setDefaultValues(context, R.xml.prefs, false);
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
         INVERSE = p.getBoolean("INVERSE", INVERSE);
-        DRAW_MIN_TILE_SIZE = Float.parseFloat(p.getString("DRAW_MIN_TILE_SIZE", "" + DRAW_MIN_TILE_SIZE));
-        TOOLTIP_SHOW_LEVEL = Float.parseFloat(p.getString("TOOLTIP_SHOW_LEVEL", "" + TOOLTIP_SHOW_LEVEL));
-        TOOLTIP_DELAY = Integer.parseInt(p.getString("TOOLTIP_DELAY", "" + TOOLTIP_DELAY));
-        toolTipFontScale = Float.parseFloat(p.getString("toolTipFontScale", "" + toolTipFontScale));
-        KEY_PANEL_SCALE = Float.parseFloat(p.getString("KEY_PANEL_SCALE", "" + KEY_PANEL_SCALE));
         KEYBOARD_TYPE = Integer.parseInt(p.getString("KEYBOARD_TYPE", "" + KEYBOARD_TYPE));
         USE_KEYBOARD = p.getBoolean("USE_KEYBOARD", USE_KEYBOARD);
         USE_VOICE = p.getBoolean("USE_VOICE", USE_VOICE);
@@ -73,16 +69,7 @@ public final class G
         SCAN_SOUND_ON_CORRECT = p.getBoolean("SCAN_SOUND_ON_CORRECT", SCAN_SOUND_ON_CORRECT);
         USE_INERTION_SCROLL = p.getBoolean("USE_INERTION_SCROLL", USE_INERTION_SCROLL);
         ENABLE_HELP = p.getBoolean("ENABLE_HELP", ENABLE_HELP);
-        DEBUG_SHOW_KEYCHAR = p.getBoolean("DEBUG_SHOW_KEYCHAR", DEBUG_SHOW_KEYCHAR);
-        DEBUG_HARDKEY_LAYOUT = Integer.parseInt(p.getString("DEBUG_HARDKEY_LAYOUT", "" + DEBUG_HARDKEY_LAYOUT));
-        DEBUG_HARDKEY_DOUBLELETTER = p.getBoolean("DEBUG_HARDKEY_DOUBLELETTER", DEBUG_HARDKEY_DOUBLELETTER);
         USE_OLD_RANK = p.getBoolean("USE_OLD_RANK", USE_OLD_RANK);
-        SHOW_AD_ON_SCAN_OPEN = p.getBoolean("SHOW_AD_ON_SCAN_OPEN", SHOW_AD_ON_SCAN_OPEN);
-        SHOW_AD_ON_SCAN_EXIT = p.getBoolean("SHOW_AD_ON_SCAN_EXIT", SHOW_AD_ON_SCAN_EXIT);
-        DO_NOT_SHOW_AD_TO_NEW = Integer.parseInt(p.getString("DO_NOT_SHOW_AD_TO_NEW", "" + DO_NOT_SHOW_AD_TO_NEW));
-        OLD_SLIDER = p.getBoolean("OLD_SLIDER", OLD_SLIDER);
-        DOWNLOAD_ALL_MAGAZINES = p.getBoolean("DOWNLOAD_ALL_MAGAZINES", DOWNLOAD_ALL_MAGAZINES);
-        SHOW_COMPLETE_SETS = p.getBoolean("SHOW_COMPLETE_SETS", SHOW_COMPLETE_SETS);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.angle.AngleSurfaceView;
 import java.util.ArrayList;
 
 /**
- * Builds the on-screen Russian keyboard once and attaches it to the puzzle field. Each key is
+ * Builds the on-screen Russian keyboard once per puzzle and attaches it to the puzzle field. Each key is
  * {column, row, code, width percent, style}: code 0 voice, 1 delete, 2 space, 3 and 4 zoom or
  * jump to the word's end and start, 5 hint, 63 '?' help, above 20 a letter. Style 0 is a letter
  * key, 1 a function key.
@@ -37,7 +37,6 @@ public final class ScanKeyboard
             {0, 3, 0, 100, 1}, {1, 3, 63, 100, 1}, {2, 3, 4, 100, 1}, {3, 3, 2, 400, 1}, {4, 3, 3, 100, 1},
             {5, 3, 5, 100, 1},
     };
-    public static Keyboard mKeyboard;
 
     /**
      * Lays the keys out again (settings may have changed), keeps the keyboard in scan.keyb and
@@ -45,7 +44,7 @@ public final class ScanKeyboard
      */
     public static boolean getKeyboardForScanword(AngleSurfaceView view, BaseScanword scan)
     {
-        if (mKeyboard == null)
+        if (scan.keyb == null)
         {
             Keyboard keyboard = new Keyboard();
             keyboard.mKeys = new ArrayList();
@@ -54,12 +53,11 @@ public final class ScanKeyboard
             keyboard.bg = new int[]{614, 363, 5, -5};
             keyboard.keys = keys;
             keyboard.keysVert = keysVert;
-            mKeyboard = keyboard;
+            scan.keyb = keyboard;
         }
-        mKeyboard.relayoutKeys();
-        mKeyboard.setVisible(true);
-        scan.keyb = mKeyboard;
-        scan.mParent.addObject(mKeyboard);
+        scan.keyb.relayoutKeys();
+        scan.keyb.setVisible(true);
+        scan.mParent.addObject(scan.keyb);
         return true;
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -21,6 +20,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import static com.pelsatra.scanwords.TestGame.message;
+import static com.pelsatra.scanwords.TestGame.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -51,11 +52,6 @@ public class CatalogTest {
         TestGame.waitFor(() -> cat.getParent() != null && cat.mCurrentFolder != null && Game.mDB.getScanWordsCount(2) == 2);
     }
 
-    private static void touch(int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        Game.Instance.mGLSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
     /** A touch a second after the last one, lifted 100 ms later (both clocks), moved when x1 != x0. */
     private static void drag(float x0, float x1, float y) throws InterruptedException {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -83,10 +79,6 @@ public class CatalogTest {
     private static AlertDialog dialogAfter(AlertDialog previous) {
         TestGame.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog d) {
-        return shadowOf(d).getMessage().toString();
     }
 
     @Test
@@ -129,15 +121,6 @@ public class CatalogTest {
     }
 
     @Test
-    public void downloadFolderButton() {
-        openSynced();
-        cat.itemPressed(4, null);
-        TestGame.waitFor(() -> cat.DETAIL_VIEW && Game.mDB.getScanWordsGhostCount(1) == 0);
-        assertFalse(cat.mGrids.get(3).scanWord.isFake());
-        assertEquals(4, cat.mGrids.get(3).scanWord.type);
-    }
-
-    @Test
     public void downloadAllFoldersButton() {
         openSynced();
         cat.itemPressed(9, null);
@@ -160,6 +143,8 @@ public class CatalogTest {
         openSynced();
         cat.itemPressed(4, null);
         TestGame.waitFor(() -> cat.DETAIL_VIEW && Game.mDB.getScanWordsGhostCount(1) == 0);
+        assertFalse(cat.mGrids.get(3).scanWord.isFake());
+        assertEquals(4, cat.mGrids.get(3).scanWord.type);
         cat.itemPressed(8, null);
         AlertDialog confirm = dialogAfter(null);
         assertEquals(Game.r.getString(R.string.check_delete_all), message(confirm));

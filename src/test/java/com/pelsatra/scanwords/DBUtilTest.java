@@ -6,10 +6,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,17 +17,6 @@ public class DBUtilTest {
 
     private static final String GRID = "101|4|3|16777215|12632256|16769152|8429823|Кот и оса|Редакция||0|0|0|0|0|0|0|1|0|0|0.5|2\n"
             + "1|101|1|0|true|0|0|КОТ|   |" + DBUtil.encrypt("Домашнее;животное") + "|0|0|0|0||1|1\n";
-
-    /** a download as DBUtil.downloadFile leaves it in appFolder()/bin */
-    private static void download(String... entries) throws Exception {
-        new File(DBUtil.appFolder(), "bin").mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(DBUtil.appFolder(), "bin/fld_1.zip")))) {
-            for (int i = 0; i < entries.length; i += 2) {
-                zip.putNextEntry(new ZipEntry(entries[i]));
-                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
-            }
-        }
-    }
 
     @Test
     public void cipherRoundTripAndNullOnBadKey() {
@@ -46,7 +31,7 @@ public class DBUtilTest {
     @Test
     public void loadBinDataReplacesGhostKeepsProgressAndSkipsOtherEntries() throws Exception {
         db.insertGhostScanWord(101, 0, 4, "Кот и оса", 1, 0, 0f);
-        download("readme.txt", "202|not a grid", "101.bin", GRID);
+        TestGame.binZip("readme.txt", "202|not a grid", "101.bin", GRID);
         db.loadBinData();
         ScanWordGrid grid = db.getScanWord(101);
         assertFalse(grid.isFake());
@@ -58,7 +43,7 @@ public class DBUtilTest {
         grid.mScanData[0].word_open = "К  ";
         grid.percent = 30;
         db.update(grid);
-        download("101.bin", GRID);
+        TestGame.binZip("101.bin", GRID);
         db.loadBinData();
         assertEquals("К  ", db.getScanWord(101).mScanData[0].word_open);
         assertEquals(30, db.getScanWord(101).percent);

@@ -45,11 +45,10 @@ public class GameStartTest {
         assertFalse(G.USE_OLD_RANK);
         assertTrue(G.SCAN_FIX_CORRECT_LETTER);
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("USE_OLD_RANK", true)
-                .putBoolean("SCAN_FIX_CORRECT_LETTER", false).putString("DO_NOT_SHOW_AD_TO_NEW", "0").commit();
+                .putBoolean("SCAN_FIX_CORRECT_LETTER", false).commit();
         G.load(ctx);
         assertTrue(G.USE_OLD_RANK);
         assertFalse(G.SCAN_FIX_CORRECT_LETTER);
-        assertEquals(0, G.DO_NOT_SHOW_AD_TO_NEW);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -87,7 +86,7 @@ public class MenuJobsTest {
         SplashScreen s = Game.mScanUI.mSplash;
         s.itemPressed(5, null);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Добро пожаловать в сканворды!", shadowOf(d).getMessage().toString());
+        assertEquals("Добро пожаловать в сканворды!", TestGame.message(d));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestGame.waitFor(() -> unread() == 0 && s.btnBuy.getParent() == s && s.btnMessage.getParent() == null);
         TestGame.stop(c);
@@ -223,7 +222,7 @@ public class MenuJobsTest {
         TestGame.waitFor(() -> "Тост".equals(ShadowToast.getTextOfLatestToast()));
         service.onMessageReceived(push("dialog", null, null, "Диалог"));
         TestGame.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Диалог", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Диалог", TestGame.message(ShadowAlertDialog.getLatestAlertDialog()));
         TestGame.stop(c);
     }
 
@@ -257,11 +256,9 @@ public class MenuJobsTest {
 
     @Test
     public void interstitialOnOpenReturnsToPuzzle() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("DO_NOT_SHOW_AD_TO_NEW", "0").commit();
         ActivityController<Game> c = startWithServer();
-        assertTrue(DBUtil.downloadFile(3, "b=dm&id=101&fid=1", "101.zip"));
-        Game.mDB.loadBinData();
+        Game.pref.edit().putInt("num_launches", 20).commit();
+        TestGame.download(101);
         Game.mScanUI.itemPressed(101, Game.mDB.getScanWord(101));
         TestGame.waitFor(() -> logged("AdService", "interstitial"));
         ScanWordObject field = Game.mScanUI.mField;
@@ -277,10 +274,9 @@ public class MenuJobsTest {
     @Test
     public void oldInstallDatabaseIsTakenOver() throws Exception {
         TestGame.server();
-        DBUtil db = new DBUtil(RuntimeEnvironment.getApplication());
-        assertTrue(DBUtil.downloadFile(3, "b=dm&id=101&fid=1", "101.zip"));
-        db.loadBinData();
-        db.myDB.close();
+        Game.mDB = new DBUtil(RuntimeEnvironment.getApplication());
+        TestGame.download(101);
+        Game.mDB.myDB.close();
         File old = new File(Environment.getExternalStorageDirectory(), "Android/data/com.android.oxothuk.scanwords/s_word.sqlite");
         old.getParentFile().mkdirs();
         assertTrue(new File(DBUtil.appFolder(), "s_word.sqlite").renameTo(old));

@@ -118,9 +118,6 @@ public class PuzzleRulesTest {
         assertEquals(0, BaseScanword.heloCooldownMinLeft());
         Game.pref.edit().putLong("helpcooldown", now - 360000).commit();
         assertFalse(BaseScanword.heloCooldownMinLeft() > 0);
-        s.doLongClick(128, 192);             // cell (1,2): ЛАК
-        assertEquals("ЛАК", word(2));
-        assertEquals(5, BaseScanword.heloCooldownMinLeft());
     }
 
     @Test

@@ -24,12 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
+import static com.pelsatra.scanwords.TestGame.message;
+import static com.pelsatra.scanwords.TestGame.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,20 +64,13 @@ public class PuzzleTest {
         return scan().mScanWords.get(i).getWord();
     }
 
-    /** Downloads a served grid the way the catalog does for a tapped tile. */
-    static void download(int id) {
-        DBUtil.cleanBin();
-        assertTrue(DBUtil.downloadFile(3, "b=dm&id=" + id + "&fid=1", id + ".zip"));
-        Game.mDB.loadBinData();
-    }
-
     /** Downloads a served grid and opens it, as a tapped catalog tile does. */
     static BaseScanword open(int id) {
         if (field().getParent() != null) {
             Game.mScanUI.setAction(3);
             TestGame.waitFor(() -> field().getParent() == null);
         }
-        download(id);
+        TestGame.download(id);
         Game.mScanUI.itemPressed(id, Game.mDB.getScanWordNoData(id));
         TestGame.waitFor(() -> field().getParent() != null && scan() != null && scan().mGrid != null
                 && scan().mGrid.mID == id && field().minScale != 0);
@@ -88,10 +80,7 @@ public class PuzzleTest {
     /** Imports one grid given as download-format lines, as loadBinData does for a downloaded zip. */
     static void importGrid(String... lines) throws Exception {
         DBUtil.cleanBin();
-        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(DBUtil.appFolder(), "bin/t.zip")))) {
-            z.putNextEntry(new ZipEntry("t.bin"));
-            z.write(String.join("\n", lines).getBytes("UTF-8"));
-        }
+        TestGame.binZip("t.bin", String.join("\n", lines));
         Game.mDB.loadBinData();
     }
 
@@ -102,11 +91,6 @@ public class PuzzleTest {
     static String wordLine(int id, int x, int y, String word, String clue) {
         return (y + 1) + "|" + id + "|" + x + "|" + y + "|true|" + (x - 1) + "|" + y + "|" + word + "|"
                 + word.replaceAll(".", " ") + "|" + clue + "|0|0|0|0||1|1";
-    }
-
-    static void touch(int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        Game.Instance.mGLSurfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     static void tap(float x, float y) {
@@ -187,10 +171,6 @@ public class PuzzleTest {
     static AlertDialog dialog() {
         TestGame.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static String message(AlertDialog d) {
-        return shadowOf(d).getMessage().toString();
     }
 
     static void yes(AlertDialog d) {
@@ -354,7 +334,7 @@ public class PuzzleTest {
 
     @Test
     public void swipePastEdgeOpensNextAndPreviousSkippingGhosts() throws Exception {
-        download(104);
+        TestGame.download(104);
         Game.mDB.insertGhostScanWord(102, 2, 4, "not downloaded", 1, 0, 0f);
         Game.mDB.insertGhostScanWord(103, 3, 3, "blocked", 1, -1, 0f);
         open(101);

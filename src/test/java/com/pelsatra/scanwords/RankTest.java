@@ -68,11 +68,7 @@ public class RankTest {
 
     /** Downloads the grids as the catalog does and opens the first one from the menu. */
     static BaseScanword open(int... ids) {
-        for (int id : ids) {
-            DBUtil.cleanBin();
-            assertTrue(DBUtil.downloadFile(3, "b=dm&id=" + id + "&fid=1", id + ".zip"));
-            Game.mDB.loadBinData();
-        }
+        TestGame.download(ids);
         Game.mScanUI.itemPressed(ids[0], Game.mDB.getScanWordNoData(ids[0]));
         TestGame.waitFor(() -> Game.mScanUI.mField.getParent() != null && Game.mScanUI.mField.mScan != null);
         return Game.mScanUI.mField.mScan;
@@ -181,11 +177,11 @@ public class RankTest {
         enterName("Ab");
         TestGame.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(Game.r.getString(R.string.bed_text), shadowOf(refused).getMessage().toString());
+        assertEquals(Game.r.getString(R.string.bed_text), TestGame.message(refused));
         ranking.findViewById(R.id.btnSetName).performClick();
         enterName("занятое");
         TestGame.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != refused);
-        assertEquals(Game.r.getString(R.string.bed_key), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(Game.r.getString(R.string.bed_key), TestGame.message(ShadowAlertDialog.getLatestAlertDialog()));
         ranking.findViewById(R.id.btnSetName).performClick();
         enterName("Тестер");
         TestGame.waitFor(() -> StatsDialogHelper.mRankDialog != ranking && StatsDialogHelper.mRankDialog.isShowing());

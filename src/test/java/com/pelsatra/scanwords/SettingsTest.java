@@ -70,11 +70,6 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void download(int id) {
-        assertTrue(DBUtil.downloadFile(3, "b=dm&id=" + id + "&fid=1", id + ".zip"));
-        Game.mDB.loadBinData();
-    }
-
     @Test
     public void opensFromMenuAndSubmenuAndKeyboardSettingChangesGame() {
         Game.mScanUI.mSplash.itemPressed(1, null);
@@ -84,7 +79,7 @@ public class SettingsTest {
             assertNotNull(key, c.get().findPreference(key));
         c.pause().stop().destroy();
 
-        download(101);
+        TestGame.download(101);
         Game.mScanUI.itemPressed(101, Game.mDB.getScanWordNoData(101));
         TestGame.waitFor(() -> Game.mScanUI.mField.getParent() != null && Game.mScanUI.mField.mScan != null);
         KeyEvent search = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH);
@@ -101,8 +96,8 @@ public class SettingsTest {
             x += ((SubMenu.SubMenuItem) o).w + m.mIcnSpacing;
         }
         float y = Game.Instance.mGLSurfaceView.getHeight() - m.mTHeight / 2f;
-        Game.Instance.mGLSurfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        Game.Instance.mGLSurfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        TestGame.touch(MotionEvent.ACTION_DOWN, x, y);
+        TestGame.touch(MotionEvent.ACTION_UP, x, y);
         game.pause();
         c = settings();
         click(c.get(), "KEYBOARD_TYPE");
@@ -118,7 +113,7 @@ public class SettingsTest {
 
     @Test
     public void backupThenRestoreBringsSolvedPuzzleBack() {
-        download(101);
+        TestGame.download(101);
         ScanWordGrid grid = Game.mDB.getScanWord(101);
         grid.percent = 100;
         Game.mDB.updateGrid(grid);

@@ -11,10 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start: Robolectric as the host launches the manifest's launcher activity with the game's
  * server stand-in on 127.0.0.1 (unless -Dserver=off), waits for the main menu and prints it.
@@ -26,16 +22,13 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ScanServer server = "off".equals(System.getProperty("server")) ? null
-                : ScanServer.start(8089, new File("stubs/server-data"));
+        if (!"off".equals(System.getProperty("server"))) TestGame.server();
+        ScanServer server = TestGame.server;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.pelsatra");
         Class<? extends Game> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Game.class);
         Robolectric.buildActivity(main, launch).setup();
         SplashScreen splash = Game.mScanUI.mSplash;
-        for (int i = 0; i < 100 && (splash.getParent() == null || splash.mRankString == null && server != null); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        TestGame.waitFor(() -> splash.getParent() != null && (splash.mRankString != null || server == null));
         System.out.println("Main menu (" + (server == null ? "offline" : "server " + DBUtil.mDownloadURL) + "):");
         for (AngleObject o : splash.mChilds) {
             if (o instanceof SButton && ((SButton) o).isVisible) {

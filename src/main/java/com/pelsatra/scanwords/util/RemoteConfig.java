@@ -3,7 +3,6 @@ package com.pelsatra.scanwords.util;
 import android.text.TextUtils;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.pelsatra.R;
 import com.pelsatra.scanwords.DBUtil;
 import com.pelsatra.scanwords.Game;
 import com.pelsatra.scanwords.Log;
@@ -219,8 +218,7 @@ public final class RemoteConfig {
             String configData = postMultiUrl(new String[] {"action"},
                     new String[]{"config"},
                     new String[]{
-                            DBUtil.mBonusURL,
-                            Game.r.getString(R.string.server_url) + "bonus.aspx?"}, 0);;
+                            DBUtil.mBonusURL}, 0);;
             String data = decompressZip(StandardCharsets.UTF_8.name(), Base64.decode(configData));
             this.json = new JSONObject(data);
             writeToFile(configData, StandardCharsets.UTF_8.name());
