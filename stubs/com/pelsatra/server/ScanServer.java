@@ -274,11 +274,11 @@ public final class ScanServer
                 userId(p[0]);
                 return "ok";
             }
-            case "stt": {     // k = E(DeviceID,userName); rows name,place,lastPlace,points,0,solved
+            case "stt": {     // k = E(DeviceID,userName); the top ten rows name,place,lastPlace,points,0,solved, ^ own row
                 String device = first(DBUtil.decrypt(-1, k, "ENCRYPTION_KEY_PLACEHOLDER"));
                 List<String> order = ranking(0);
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < order.size() && i < 50; i++)
+                for (int i = 0; i < order.size() && i < 10; i++)
                     sb.append(i > 0 ? "|" : "").append(sttRow(order.get(i), i + 1));
                 int own = order.indexOf(device);
                 if (own >= 0) sb.append('^').append(sttRow(device, own + 1));

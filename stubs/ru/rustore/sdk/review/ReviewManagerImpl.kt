@@ -1,7 +1,7 @@
 // Stand-in for the RuStore review SDK's review manager (the game's ru.rustore.sdk.review.x): it holds
 // the context and application id that ReviewResultHandler reads, binds the RuStore review service
-// (failing with RuStoreNotInstalledException where RuStore is absent), and offers the public calls
-// requestReviewFlow() and launchReviewFlow(reviewInfo) as tasks.
+// (failing with RuStoreNotInstalledException where RuStore is absent), and offers the public call
+// requestReviewFlow() as a task.
 package ru.rustore.sdk.review
 
 import android.content.Context
@@ -11,8 +11,6 @@ import ru.rustore.sdk.core.exception.RuStoreException
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 import ru.rustore.sdk.core.tasks.Task
 import ru.rustore.sdk.core.util.findRuStoreServiceComponentName
-import ru.rustore.sdk.reactive.single.SingleFrom
-import ru.rustore.sdk.reactive.single.SingleSubscribeObserver
 import ru.rustore.sdk.review.model.ReviewInfo
 
 class ReviewManagerImpl(@JvmField val context: Context, @JvmField val applicationId: String) {
@@ -22,19 +20,6 @@ class ReviewManagerImpl(@JvmField val context: Context, @JvmField val applicatio
             context, applicationId, TaskSuccessResultCallback(this), TaskErrorResultCallback(this),
         )
         bindReviewService(context, TaskErrorResultCallback(this), connection)
-    }
-
-    /** Step 0 asks the provider to launch the flow, then step 2 opens the RuStore review screen. */
-    fun launchReviewFlow(reviewInfo: ReviewInfo): Task<Any?> {
-        val single = SingleFrom(ReviewResultHandler(this, reviewInfo, 0), 1)
-            .flatMap(ReviewResultHandler(this, reviewInfo, 2))
-        lateinit var observer: SingleSubscribeObserver
-        val task = Task.create<Any?> {
-            observer = SingleSubscribeObserver(TaskSuccessResultCallback(this), TaskErrorResultCallback(this))
-        }
-        task.addOnCompletionListener(ObserverDisposeListener(observer))
-        single.subscribe(observer)
-        return task
     }
 
     companion object {

@@ -1878,8 +1878,10 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 								// add new folder to pool
 								synchronized (m_sync)
 								{
-									// check done
-									if (!G.SHOW_COMPLETE_SETS)
+									// a folder hidden by hand stays out, as in hideCompleted()
+									if (Game.pref.getBoolean("hide_" + scanFolder.id, false))
+									{
+									} else if (!G.SHOW_COMPLETE_SETS)
 									{
 										int t = Game.mDB.getScanWordsCount(scanFolder.id);
 										int d = Game.mDB.getScanWordsCompletedCount(scanFolder.id);

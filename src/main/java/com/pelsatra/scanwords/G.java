@@ -46,7 +46,7 @@ public final class G
     public static boolean SHOW_AD_ON_SCAN_EXIT = false;
     public static int DO_NOT_SHOW_AD_TO_NEW = 10;
     public static boolean OLD_SLIDER = false;
-    public static boolean DOWNLOAD_ALL_MAGAZINES = false;
+    public static boolean DOWNLOAD_ALL_MAGAZINES = true;
     public static boolean SHOW_COMPLETE_SETS = true;
 
     /**

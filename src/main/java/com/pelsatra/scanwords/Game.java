@@ -319,8 +319,7 @@ public class Game extends AngleActivity
 
     public void askRuStoreReview()
     {
-        ruStoreReviewManager.requestReviewFlow().addOnSuccessListener(new ReviewCallback(this, 1))
-                .addOnFailureListener(new ReviewCallback(this, 2));
+        ruStoreReviewManager.requestReviewFlow().addListener(new ReviewCallback(this, 1), new ReviewCallback(this, 2));
     }
 
     public void askReview()

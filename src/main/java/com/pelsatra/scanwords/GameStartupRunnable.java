@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Debug;
 import android.os.Vibrator;
-import android.text.TextUtils;
 
 import com.angle.AngleFont;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -30,8 +29,7 @@ public final class GameStartupRunnable implements Runnable
                 Game.mFireBaseAnalytics = FirebaseAnalytics.getInstance((Game) game);
                 Game.mRemoteConfig = new RemoteConfig();
                 // The bonus URL is read before the fetch below is started.
-                String bonusUrl = Game.mRemoteConfig.getString("cross_game_bonus_url");
-                if (!TextUtils.isEmpty(bonusUrl)) DBUtil.mBonusURL = bonusUrl;
+                DBUtil.mBonusURL = Game.mRemoteConfig.getString("cross_game_bonus_url");
                 Game.mRemoteConfig.getString("cross_game_pay_url");
                 RemoteConfig remoteConfig = Game.mRemoteConfig;
                 ReviewCallback configListener = new ReviewCallback((Game) game, 0);

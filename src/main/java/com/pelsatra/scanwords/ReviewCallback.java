@@ -8,6 +8,13 @@ import com.google.android.play.core.review.ReviewInfo;
 
 import ru.rustore.sdk.core.tasks.OnFailureListener;
 import ru.rustore.sdk.core.tasks.OnSuccessListener;
+import ru.rustore.sdk.reactive.core.Dispatcher;
+import ru.rustore.sdk.reactive.core.Dispatchers;
+import ru.rustore.sdk.reactive.single.SingleFrom;
+import ru.rustore.sdk.reactive.single.SingleMap;
+import ru.rustore.sdk.reactive.single.SingleMapError;
+import ru.rustore.sdk.review.ReviewManagerImpl;
+import ru.rustore.sdk.review.ReviewResultHandler;
 
 /**
  * One class serves several callbacks. Only onFailure reads kind, to choose its log message.
@@ -24,12 +31,20 @@ public final class ReviewCallback implements OnSuccessListener, OnFailureListene
         Resources       resources = Game.r;
 
         Log.v("SCANWORD", "requestReviewFlow success");
-        // The flow is launched with the review info; RuStore runs it on its io dispatcher.
-        ru.rustore.sdk.core.tasks.Task task = game.ruStoreReviewManager.launchReviewFlow(reviewInfo);
-        task.addOnSuccessListener(result -> Log.v("SCANWORD", "launchReviewFlow success"));
+        ReviewManagerImpl ruStoreReviewManager = game.ruStoreReviewManager;
+        // The review is requested first, and the flow is then launched with its result, all on the
+        // io dispatcher.
+        ReviewManagerImpl reviewSource = ruStoreReviewManager;
+        ReviewResultHandler requestStep = new ReviewResultHandler(reviewSource, reviewInfo, 0);
+        SingleFrom single = new SingleFrom(requestStep, 1);
+        ReviewResultHandler resultStep = new ReviewResultHandler(reviewSource, reviewInfo, 2);
+        SingleMap mapped = new SingleMap(single, resultStep, 1);
+        Dispatcher io = Dispatchers.getIo();
+        ru.rustore.sdk.core.tasks.Task task = new SingleMapError(mapped, io).toTask();
+        task.addListener(result -> Log.v("SCANWORD", "launchReviewFlow success"), null);
         // A launch failure goes to kind 4, which takes the default branch: it logs
         // "launchReviewFlow failed" and calls game.askReview().
-        task.addOnFailureListener(new ReviewCallback(game, 4));
+        task.addListener(null, new ReviewCallback(game, 4));
     }
 
     public ReviewCallback(Game game, int i)

@@ -39,8 +39,9 @@ public final class ScanKeyboard
     };
 
     /**
-     * Lays the keys out again (settings may have changed), keeps the keyboard in scan.keyb and
-     * adds it to the field; true when it is shown.
+     * Lays the keys out again while the keyboard is off screen (settings may have changed; the frame
+     * thread only draws it while it is up), keeps the keyboard in scan.keyb and adds it to the
+     * field; true when it is shown.
      */
     public static boolean getKeyboardForScanword(AngleSurfaceView view, BaseScanword scan)
     {
@@ -55,7 +56,8 @@ public final class ScanKeyboard
             keyboard.keysVert = keysVert;
             scan.keyb = keyboard;
         }
-        scan.keyb.relayoutKeys();
+        if (scan.keyb.getParent() == null)
+            scan.keyb.relayoutKeys();
         scan.keyb.setVisible(true);
         scan.mParent.addObject(scan.keyb);
         return true;

@@ -301,13 +301,6 @@ public class SettingsActivity extends PreferenceActivity
 		// after this screen was built.
 		pref.setEnabled(FirebaseAuth.getInstance().getCurrentUser() != null);
 		
-		pref = findPreference("RESET_DATA");
-		pref.setOnPreferenceClickListener(p -> {
-			new AlertDialog.Builder(this).setTitle(R.string.warning).setMessage("Удалить все данные? Копия будет сохранена.")
-					.setPositiveButton(R.string.yes, new DialogClickListener(this)).setNegativeButton(R.string.no, null).show();
-			return true;
-		});
-
 		pref = findPreference("SEND_LOG");		
 		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

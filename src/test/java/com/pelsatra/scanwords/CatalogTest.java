@@ -123,6 +123,7 @@ public class CatalogTest {
     @Test
     public void downloadAllFoldersButton() {
         openSynced();
+        assertTrue(cat.sGetAllFolders.isVisible);
         cat.itemPressed(9, null);
         TestGame.waitFor(() -> cat.mFoldersToLoad.isEmpty() && Game.mDB.getScanWordsGhostCount(1) == 0);
         assertEquals(2, Game.mDB.getScanWordsGhostCount(2));
@@ -136,6 +137,13 @@ public class CatalogTest {
         assertEquals(2, cat.mCurrentFolder.scanFolder.id);
         assertTrue(Game.pref.getBoolean("hide_1", false));
         assertEquals(Game.r.getString(R.string.just_hide_folder), message(dialogAfter(null)));
+        // the next start's sync leaves it hidden (folder 2, refetched, comes after it)
+        tearDown();
+        c = TestGame.start();
+        cat = Game.mScanUI.mBrowser;
+        Game.mDB.myDB.execSQL("delete from sword where folder_id = 2");
+        openSynced();
+        assertEquals(1, cat.mFolders.size());
     }
 
     @Test

@@ -248,9 +248,11 @@ public class MenuJobsTest {
         Game.Instance.askRuStoreReview();
         TestGame.waitFor(() -> logged("SCANWORD", "flow failed: com.google.android.play.core.review.ReviewException"));
         assertTrue(logged("SCANWORD", "requestReviewFlow failed: RuStore is not installed"));
+        // a RuStore launch that fails on the io dispatcher falls back to the Play review too
         Game.Instance.reviewManager = new FakeReviewManager(c.get());
-        Game.Instance.askReview();
+        new ReviewCallback(Game.Instance, 1).onSuccess(new ru.rustore.sdk.review.model.ReviewInfo(new Bundle()));
         TestGame.waitFor(() -> logged("SCANWORD", "launchReviewFlow complete"));
+        assertTrue(logged("SCANWORD", "launchReviewFlow failed: RuStore is not installed"));
         TestGame.stop(c);
     }
 

@@ -227,6 +227,7 @@ public class PuzzleTest {
         assertEquals("ОСА", s.mSelectedWords.mScanLine.word);
         assertEquals(1, s.cursorY);
         TestGame.waitFor(() -> s.keyb != null && s.keyb.getParent() != null);
+        Object firstKey = s.keyb.mKeys.get(0);
         TestGame.waitFor(() -> Arrays.stream(field().mChilds).anyMatch(o -> o instanceof ToolTip && !o.mDie
                 && ((ToolTip) o).mText.startsWith("Жалящее насекомое")));
         tapCell(1, 0);                       // a cell of both words: the selected one stays
@@ -234,6 +235,10 @@ public class PuzzleTest {
         tapCell(1, 0);                       // the same cell again turns to the other word
         assertEquals("КОТ", s.mSelectedWords.mScanLine.word);
         assertEquals(2, s.mTileMatrix[2][0]);
+        // each tap shows the keyboard again: its keys stay, every one laid out
+        assertSame(firstKey, s.keyb.mKeys.get(0));
+        TestGame.waitFor(() -> s.keyb.mChilds.length == s.keyb.mKeys.size()
+                && Arrays.stream(s.keyb.mChilds).allMatch(o -> !o.mDie && ((KButton) o).y > 0));
     }
 
     @Test

@@ -195,8 +195,8 @@ public class RankTest {
     public void oldRankingSignsInAndShowsTable() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("USE_OLD_RANK", true).commit();
         ActivityController<Game> c = TestGame.start();
-        for (String device : new String[]{"device-a", "device-b", "device-c", Game.DeviceID()})
-            DBUtil.postLocation(new String[]{"r", "k"}, new String[]{"f", DBUtil.getKey(device, 90000L, 102, "")});
+        for (int i = 0; i <= 30; i++)   // many more players than the top ten, this one the slowest
+            DBUtil.postLocation(new String[]{"r", "k"}, new String[]{"f", DBUtil.getKey(i < 30 ? "device-" + i : Game.DeviceID(), 90000L + 1000L * i, 102, "")});
         Game.mScanUI.mSplash.itemPressed(6, null);
         nextDialog(null);
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
@@ -206,8 +206,9 @@ public class RankTest {
         boolean own = false;
         for (com.angle.AngleString name : table.aResName) own |= "Старый".equals(name.mString);
         assertTrue(own);
-        table.itemPressed(1, null);
-        assertTrue(Game.mScanUI.mSplash.btnRate.isVisible);
+        assertTrue(table.sOk.y + table.sOk.getHeight() <= com.angle.AngleSurfaceView.roHeight);   // its OK lies on screen
+        PuzzleTest.tap(table.sOk.x + table.sOk.getWidth() / 2, table.sOk.y + table.sOk.getHeight() / 2);
+        TestGame.waitFor(() -> table.getParent() == null && Game.mScanUI.mSplash.btnRate.isVisible);
         TestGame.stop(c);
     }
 

@@ -75,7 +75,7 @@ public class SettingsTest {
         Game.mScanUI.mSplash.itemPressed(1, null);
         ActivityController<SettingsActivity> c = settings();
         for (String key : new String[]{"INVERSE", "PANEL_FONT_SIZE", "KEYBOARD_TYPE", "USE_KEYBOARD", "DEBUG_BACKUP",
-                "DEBUG_RESTORE", "DEBUG_CHECK_OLD", "SIGN_OUT_PREFERENCE", "SEND_LOG", "RESET_DATA"})
+                "DEBUG_RESTORE", "DEBUG_CHECK_OLD", "SIGN_OUT_PREFERENCE", "SEND_LOG"})
             assertNotNull(key, c.get().findPreference(key));
         c.pause().stop().destroy();
 
@@ -204,22 +204,5 @@ public class SettingsTest {
         String text = new String(zip.readAllBytes());
         assertTrue(text, text.startsWith("--------- beginning of main") && text.contains("Log 2: ") && text.contains("FINISH"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id: " + Game.DeviceID()));
-    }
-
-    @Test
-    public void resetBacksUpAndDeletesData() {
-        Game.mScanUI.mSplash.itemPressed(1, null);
-        ActivityController<SettingsActivity> c = settings();
-        c.get().showDialog(100);
-        AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Местоположение", shadowOf(gps).getTitle().toString());
-        gps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestGame.waitFor(() -> !gps.isShowing());
-
-        click(c.get(), "RESET_DATA");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestGame.waitFor(() -> c.get().isFinishing() && Game.Instance.isFinishing());
-        assertTrue(new File(SettingsActivity.backupFolder(), "data/s_word.sqlite").exists());
-        assertFalse(new File(DBUtil.appFolder()).exists());
     }
 }

@@ -33,12 +33,10 @@ class Task<T> {
         fun setTaskErrorResult(error: Throwable) = complete(null, error)
     }
 
+    /** Either listener may be null. */
     @Suppress("UNCHECKED_CAST")
-    fun addOnSuccessListener(listener: OnSuccessListener<T>): Task<T> =
-        whenDone { if (error == null) listener.onSuccess(result as T) }
-
-    fun addOnFailureListener(listener: OnFailureListener): Task<T> =
-        whenDone { error?.let { listener.onFailure(it) } }
+    fun addListener(onSuccess: OnSuccessListener<T>?, onFailure: OnFailureListener?): Task<T> =
+        whenDone { val e = error; if (e == null) onSuccess?.onSuccess(result as T) else onFailure?.onFailure(e) }
 
     fun addOnCompletionListener(listener: OnCompletionListener): Task<T> =
         whenDone { listener.onComplete(error) }

@@ -91,7 +91,10 @@ public final class RemoteConfig {
             return null;
         }
         Log.v("SCANWORD", "p: " + keys[0] + ":" + values[0]);
-        HttpUrl.Builder urlBuilder = HttpUrl.parse(urls[urlIndex]).newBuilder();
+        HttpUrl parsed = HttpUrl.parse(urls[urlIndex]);
+        // an address that is no URL (an empty remote value) falls through to the next one
+        if (parsed == null) return postMultiUrl(keys, values, urls, urlIndex + 1);
+        HttpUrl.Builder urlBuilder = parsed.newBuilder();
         String logPrint = "";
         for (int i = 0; i < keys.length; i++) {
             urlBuilder.addQueryParameter(keys[i], values[i]);
@@ -218,7 +221,8 @@ public final class RemoteConfig {
             String configData = postMultiUrl(new String[] {"action"},
                     new String[]{"config"},
                     new String[]{
-                            DBUtil.mBonusURL}, 0);;
+                            DBUtil.mBonusURL,
+                            DBUtil.mConfigURL}, 0);;
             String data = decompressZip(StandardCharsets.UTF_8.name(), Base64.decode(configData));
             this.json = new JSONObject(data);
             writeToFile(configData, StandardCharsets.UTF_8.name());
