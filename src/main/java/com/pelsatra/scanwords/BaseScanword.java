@@ -211,7 +211,7 @@ abstract public class BaseScanword
                 // Stays at -1,-1 when no cell holds tile 0 or 2.
                 american.cursorX = -1;
                 american.cursorY = -1;
-                for (int y = 0; y < rows; y++)
+                for (int y = 0; y < rows && american.cursorX == -1; y++)
                 {
                     for (int x = 0; x < colls; x++)
                     {
@@ -372,7 +372,7 @@ abstract public class BaseScanword
         if (lastHelp != 0)
         {
             int min = (int) ((System.currentTimeMillis() - lastHelp) / 60000);
-            if (min >= 0 && min < 300000L)
+            if (min >= 0 && min < 5)
             {
                 return (int)(5 - min);
             }
