@@ -630,6 +630,8 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 
 			// draw
 			float offset, y;
+			synchronized (m_sync)
+			{
 			for (int i = 0; i < gridPagesTotal; i++)
 			{
 				for (int vj = 0; vj < gridY; vj++)
@@ -690,7 +692,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 										}
 
 										// draw stars
-										if (rc1 != 0)
+										if (rc1 != 0 && rc < 3)
 										{
 											star_on_cut[2] = (int) (((float) rc1 / 33 * (float) star_on[2]));
 											G.draw(gl, star_on_cut, (sW * 0.2f + offset) + rc * starSize + gap, y + sH * 0.43f, starSize * (float) star_on_cut[2] / (float) star_on[2], starSize);
@@ -727,6 +729,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 						} else break;
 					}
 				}
+			}
 			}
 		}
 
@@ -1132,6 +1135,8 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 	// hide completed
 	public final void hideCompleted()
 	{
+		synchronized (m_sync)
+		{
 		boolean needSwitch = false;
 
 		// hide solved
@@ -1184,6 +1189,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 		if (needSwitch && mFolders.size() > 0)
 		{
 			setCurrentFolder(mFolders.get(0));
+		}
 		}
 	}
 
@@ -1854,6 +1860,8 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 
 							// check new
 							ScanFolder scanFolder = null;
+							synchronized (m_sync)
+							{
 							for (DFolder mDFolder : mFolders)
 							{
 								if (mDFolder.scanFolder.id == id)
@@ -1861,6 +1869,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 									scanFolder = mDFolder.scanFolder;
 									break;
 								}
+							}
 							}
 
 							// get folders
@@ -1909,6 +1918,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 							{
 								// update folder
 								scanFolder.version = version;
+								scanFolder.points = points;
 								scanFolder.name = caption;
 								scanFolder.description = description;
 								scanFolder.icon = icon;
@@ -1981,9 +1991,12 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 						}
 
 						// refresh names
+						synchronized (m_sync)
+						{
 						for (DFolder mDFolder : mFolders)
 						{
 							mDFolder.refreshTexts();
+						}
 						}
 
 						// last folder

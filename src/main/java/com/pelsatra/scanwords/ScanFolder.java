@@ -9,7 +9,7 @@ public final class ScanFolder
 	public String icon;
 	public int version;
 	public boolean changed;
-	public final int points;
+	public int points;
 	public String key,purchased;
 	
 	public ScanFolder(int _id,int parent,int _version,int _points,String _name,String _desc,String _icon)

@@ -215,13 +215,14 @@ public class CatalogTest {
 
     @Test
     public void syncAddsChangedFoldersGridsAndMovesGrids() {
-        Game.mDB.insertFolder(new ScanFolder(1, -1, 0, 100, "Выпуск 1 (Весна)", "old", ""));
+        Game.mDB.insertFolder(new ScanFolder(1, -1, 0, 10, "Выпуск 1 (Весна)", "old", ""));
         Game.mDB.insertFolder(new ScanFolder(2, -1, 1, 50, "Выпуск 2 (Лето)", "Платный выпуск: открывается кодом из SMS", "LETO|no"));
         Game.mDB.insertGhostScanWord(201, 0, 4, "Сом и пар", 2, -1, 0f);
         Game.mDB.insertGhostScanWord(102, 2, 4, "Дом и рак", 2, 0, 0f);
         Game.mScanUI.mSplash.itemPressed(3, null);
         TestGame.waitFor(() -> Game.mDB.getScanWordsCount(1) == 4);
         assertEquals(1, Game.mDB.getScanFolders().get(0).version);
+        assertEquals(100, Game.mDB.getScanFolders().get(0).points);
         assertEquals(1, Game.mDB.getScanWordsCount(2));
         assertFalse(Game.mDB.getScanWordNoData(103).isBlocked());
         assertTrue(Game.mDB.getScanWordNoData(103).isFake());
