@@ -221,14 +221,14 @@ public final class CrossField extends BaseScanword {
                 else if (!closeL && closeT) mSelectedWords = top;
                 else mSelectedWords = (mFindRet[0] != null) ? mFindRet[0] : mFindRet[1];
             } else mSelectedWords = (left != null) ? left : top;
-            // Fallback for taps on an image block: the bounds use <=, so one cell past the right
-            // and bottom edges also matches; the last matching word wins and the cursor jumps to
-            // its first cell.
+            // Fallback for taps on an image block: the bounds exclude the right and bottom
+            // edges, matching the check above; the last matching word wins and the cursor jumps
+            // to its first cell.
             if (mSelectedWords == null) for (ScanItem cnt : mScanWords) {
                 ScanWordContainer line = cnt.mScanLine;
                 if ((line.iC > 0) &&
-                        (cursorX >= line.iX) && (cursorX <= (line.iX + line.iC)) &&
-                        (cursorY >= line.iY) && (cursorY <= (line.iY + line.iR))) {
+                        (cursorX >= line.iX) && (cursorX < (line.iX + line.iC)) &&
+                        (cursorY >= line.iY) && (cursorY < (line.iY + line.iR))) {
                     mSelectedWords = cnt;
                     cursorX = cnt.mX;
                     cursorY = cnt.mY;
