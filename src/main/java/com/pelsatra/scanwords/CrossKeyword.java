@@ -762,8 +762,10 @@ public final class CrossKeyword extends BaseScanword
       for (int i = 0; i < mSelectedWords.mLen; i++) {
         if (mSelectedWords.mHorizontal) {
           mCharMatrix[mSelectedWords.mX + i][mSelectedWords.mY] = letters[i];
+          updateKeyCode(mSelectedWords.mX + i, mSelectedWords.mY, letters[i]);
         } else {
           mCharMatrix[mSelectedWords.mX][mSelectedWords.mY + i] = letters[i];
+          updateKeyCode(mSelectedWords.mX, mSelectedWords.mY + i, letters[i]);
         }
       }
       mSelectedWords.pointCursor(100);

@@ -458,6 +458,10 @@ public class PuzzleTest {
         assertEquals("Х  ", word(0));        // both revealed cells of key 1
         assertEquals(" Х ", word(1));
         TestGame.waitFor(() -> "Х".equals(panel.mKeyLetters.get(0).aChar.mString));
+        tapCell(0, 2);
+        k.keyPress(null, new ArrayList<>(Arrays.asList("зал")));   // a spoken word fills its keys
+        assertEquals("ЗАЛ", word(2));
+        assertEquals('А', k.mKeyLinks[4]);
     }
 
     @Test
