@@ -74,7 +74,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // finished.
                     File folder1 = new File(DBUtil.appFolder() + File.separator + "");
                     SettingsActivity.DeleteRecursive(folder1);
-                    Game.Instance.finish();
+                    if (Game.Instance != null) Game.Instance.finish();
                     SettingsActivity.Instance.finish();
                 }
             }
