@@ -190,6 +190,8 @@ public class Game extends AngleActivity
     protected void onDestroy()
     {
         Instance = null;
+        if (sp != null)
+            sp.release();
         super.onDestroy();
     }
 
