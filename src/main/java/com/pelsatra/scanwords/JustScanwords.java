@@ -83,12 +83,12 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 			if (field.getParent() != null) {
 				// Volume keys are consumed while the field is shown and adjust the music stream.
 				if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-					Game.Instance.mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+					if (event.getAction() == KeyEvent.ACTION_DOWN) Game.Instance.mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 							AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 					Game.Instance.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					return true;
 				} else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-					Game.Instance.mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+					if (event.getAction() == KeyEvent.ACTION_DOWN) Game.Instance.mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 							AudioManager.ADJUST_LOWER,
 							AudioManager.FLAG_SHOW_UI);
 					Game.Instance.mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -398,6 +398,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 						return;
 					} catch (Exception e) {
 						Log.e("SCANWORD", e.getMessage(), e);
+						ToolWait.hide();
 					}
 					break;
 				case a_CloseScan:
@@ -705,10 +706,10 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 		ArrayList<Object[]> loadState = field.loadKeys();
 		for (Object[] p : loadState) {
 			if (p[1] instanceof Float) {
-				float ret = pref.getFloat((String) p[0], 0);
+				float ret = pref.getFloat((String) p[0], (Float) p[1]);
 				p[1] = Float.isNaN(ret) ? 0 : ret;
 			} else if (p[1] instanceof Integer) {
-				p[1] = pref.getInt((String) p[0], 0);
+				p[1] = pref.getInt((String) p[0], (Integer) p[1]);
 			}
 		}
 		int currentKey = 0;
