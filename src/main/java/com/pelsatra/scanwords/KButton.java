@@ -88,7 +88,7 @@ public final class KButton extends ScreenObject {
         // Centres the shrunk key inside its unshrunk cell. With width 81, base 0.5 and scale 0.9:
         // 20.25 - 18.225 = 2.025.
         float offX = (width * gameScale) / 2.0f - gW / 2.0f;
-        float offY = (width * gameScale) / 2.0f - gH / 2.0f;
+        float offY = (height * gameScale) / 2.0f - gH / 2.0f;
         // Disabled keys are drawn at 40% alpha. This applies to the label too.
         gl.glColor4f(1, 1, 1, isEnabled ? 1.0f : 0.4f);
         if (msize == 100) {
