@@ -19,7 +19,7 @@ public abstract class Log {
     public static final long CTM = SystemClock.elapsedRealtime();
     public static long CTM_LAST = SystemClock.elapsedRealtime();
     public static final Vector<String> mLogData = new Vector<>();
-    public static final SimpleDateFormat sdf = new SimpleDateFormat("'['MM-yy HH:mm:ss.SSS']: '", Locale.getDefault());
+    public static final SimpleDateFormat sdf = new SimpleDateFormat("'['dd-MM-yy HH:mm:ss.SSS']: '", Locale.getDefault());
     public static final Object mSyncObj = new Object();
 
     public static void addLogData(String str, boolean force) {
@@ -78,10 +78,13 @@ public abstract class Log {
                 file.createNewFile();
             }
             FileOutputStream fOut = new FileOutputStream(file, append);
-            // Characters with no windows-1251 mapping are replaced during encoding.
-            fOut.write(data.getBytes("windows-1251"));
-            fOut.flush();
-            fOut.close();
+            try {
+                // Characters with no windows-1251 mapping are replaced during encoding.
+                fOut.write(data.getBytes("windows-1251"));
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (IOException e3) {
         }
     }
@@ -108,7 +111,7 @@ public abstract class Log {
         }
         android.util.Log.d("SCANWORD", msg);
         Date dt = Calendar.getInstance().getTime();
-        addLogData(sdf.format(dt) + msg, false);
+        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg, false); }
     }
 
     /**
@@ -121,7 +124,7 @@ public abstract class Log {
         }
         android.util.Log.i(msg, msg2);
         Date dt = Calendar.getInstance().getTime();
-        addLogData(sdf.format(dt) + msg2, false);
+        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg2, false); }
     }
 
     public static void i(String msg) {
@@ -131,7 +134,7 @@ public abstract class Log {
         }
         android.util.Log.i("SCANWORD", msg);
         Date dt = Calendar.getInstance().getTime();
-        addLogData(sdf.format(dt) + msg, false);
+        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg, false); }
     }
 
     public static void e(String msg) {
@@ -141,7 +144,7 @@ public abstract class Log {
         }
         android.util.Log.e("SCANWORD", msg);
         Date dt = Calendar.getInstance().getTime();
-        addLogData(sdf.format(dt) + msg, false);
+        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg, false); }
     }
 
     public static void e(String tag, String msg, Throwable tw) {
@@ -153,7 +156,7 @@ public abstract class Log {
         // Errors with a throwable are also forwarded to error tracking.
         Game.sendErrorTrackEvent(msg, tw);
         Date dt = Calendar.getInstance().getTime();
-        addLogData(sdf.format(dt) + msg, false);
+        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg, false); }
     }
 
     public static void errorAndReport(String tag, String msg, Exception e) {
