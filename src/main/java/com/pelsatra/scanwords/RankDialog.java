@@ -258,8 +258,8 @@ public final class RankDialog extends ScreenObject implements IPressButton {
 
 
     /**
-     * Each tick raises a counter by a tenth of its final value, truncated to int by +=, then snaps
-     * it to the final once reached or passed. Finals of 10 or less are shown at once. For points
+     * Each tick raises a counter by a tenth of its final value, truncated to int and capped at the
+     * final. Finals of 10 or less are shown at once. For points
      * 50 the display runs 5, 10, ..., 50. The star rate has no such threshold and fills in about
      * ten ticks.
      */
@@ -267,31 +267,31 @@ public final class RankDialog extends ScreenObject implements IPressButton {
     public void step(float panelScroll) {
 
         // очки
-        if (points_c < points && points>10) points_c += points / 10f;
+        if (points_c < points && points>10) points_c = Math.min(points, (int) (points_c + points / 10f));
         else points_c = points;
         String pp = "" + points_c;
         aPoints.set(pp);
 
         // разряд
-        if (rating_c < rating && rating>10) rating_c += rating / 10f;
+        if (rating_c < rating && rating>10) rating_c = Math.min(rating, (int) (rating_c + rating / 10f));
         else rating_c = rating;
         pp = "" + rating_c;
         aRank.set(pp);
 
         // время
-        if (time_c < time && time>10) time_c += time / 10f;
+        if (time_c < time && time>10) time_c = Math.min(time, (int) (time_c + time / 10f));
         else time_c = time;
         String time_str = DBUtil.getTimeString(time_c);
         aTime.set(time_str);
 
         // общие очки
-        if (total_points_c < total_points && total_points>10) total_points_c += total_points / 10f;
+        if (total_points_c < total_points && total_points>10) total_points_c = Math.min(total_points, (int) (total_points_c + total_points / 10f));
         else total_points_c = total_points;
         pp = "" + total_points_c;
         aTotalPoints.set(pp);
 
         // общий разряд
-        if (total_rank_c < total_rank && total_rank>10) total_rank_c += total_rank / 10f;
+        if (total_rank_c < total_rank && total_rank>10) total_rank_c = Math.min(total_rank, (int) (total_rank_c + total_rank / 10f));
         else total_rank_c = total_rank;
         pp = "" + total_rank_c;
         aTotalRating.set(pp);
