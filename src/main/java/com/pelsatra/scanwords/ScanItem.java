@@ -218,7 +218,7 @@ try {
                 // description, dInfo keeps its 5 nulls.
                 dInfo =description.split(";", 6);
                 if(dInfo.length==6 && dInfo[5].length()>9){
-                    dInfo[5] = dInfo[5].replace(" ","").substring(0,8)+"...";
+                    dInfo[5] = dInfo[5].replace(" ","").substring(0,Math.min(8,dInfo[5].replace(" ","").length()))+"...";
                 }
                 if(dInfo.length>0 && dInfo[0].length()>0)
                     dInfo[0] = dInfo[0].substring(0,1).toUpperCase()+dInfo[0].substring(1,dInfo[0].length());
@@ -335,8 +335,10 @@ try {
             }
             for(int y = 0; y < mScanLine.iR; y++)
                 for(int x = 0; x < mScanLine.iC; x++) {
-                    if((mScanLine.iX+x) >= mParent.mTileMatrix.length || (mScanLine.iY+y) >= mParent.mTileMatrix[0].length)
+                    if((mScanLine.iX+x) >= mParent.mTileMatrix.length || (mScanLine.iY+y) >= mParent.mTileMatrix[0].length) {
                         Log.e("Load error: loadImages: "+mScanLine.iName+","+mScanLine.word);
+                        continue;
+                    }
                         if((mScanLine.iX+x) >= mParent.mTileMatrix.length || (mScanLine.iY+y) >= mParent.mTileMatrix[0].length)
                             System.out.println();
                         mParent.mTileMatrix[mScanLine.iX+x][mScanLine.iY+y] = 5;

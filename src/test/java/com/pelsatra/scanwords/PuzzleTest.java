@@ -218,6 +218,11 @@ public class PuzzleTest {
         TestGame.waitFor(() -> Game.mScanUI.mBrowser.getParent() != null && field().getParent() == null);
         assertNull(Game.mDB.getScanWord(22));
         assertEquals(str(R.string.scanword_not_loaded), message(dialog()));
+
+        importGrid(gridLine(23, 0), wordLine(23, 1, 0, "КОТ", DBUtil.encrypt("Зверь;;;;;к о т и к и")));
+        Game.mScanUI.itemPressed(23, Game.mDB.getScanWordNoData(23));
+        TestGame.waitFor(() -> field().getParent() != null && scan() != null && scan().mGrid.mID == 23);
+        assertEquals("котики...", scan().mScanWords.get(0).dInfo[5]);
     }
 
     @Test
