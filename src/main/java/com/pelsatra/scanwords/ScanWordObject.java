@@ -391,7 +391,7 @@ public final class ScanWordObject extends ScreenObject implements IPressButton {
 					}
 				}
 				// Three fingers reset to scale 1 with the grid centred horizontally at the top.
-				if ( ev.getPointerCount() == 3 ) {
+				if ( ev.getPointerCount() == 3 && mScan != null ) {
 					setPivot( 0, 0 );
 					setScale( 1f );
 					setPosition( mGLSurfaceView.getWidth() / 2 - mScan.w / 2, 0 );
@@ -427,6 +427,7 @@ public final class ScanWordObject extends ScreenObject implements IPressButton {
 							try {
 								mScan.doClick( click_x, click_y );
 							} catch ( Exception e ) {
+								Log.e( "SCANWORD", e.getMessage(), e );
 							}
 
 							doDraw = true;
@@ -687,10 +688,10 @@ public final class ScanWordObject extends ScreenObject implements IPressButton {
 		final float sw = mScan.w * scale;
 		final float sh = mScan.h * scale;
 
-		miny = glv.getHeight() / 2.0f + sh / 2.0f;
+		miny = glv.getHeight() / 2.0f - sh / 2.0f;
 		if ( miny < 0 ) miny = 0;
 
-		maxy = glv.getHeight() / 2.0f - sh / 2.0f;
+		maxy = glv.getHeight() / 2.0f + sh / 2.0f;
 		if ( maxy > glv.getHeight() ) maxy = glv.getHeight();
 
 		minx = glv.getWidth() / 2.0f - sw / 2.0f;

@@ -367,8 +367,9 @@ public class PuzzleTest {
         BaseScanword s = open(101);
         tapCell(1, 0);
         tapKeys('К', 'О', 'Т');
-        tap(160, 300);                       // outside the board: twice opens the submenu
-        tap(160, 300);
+        float above = field().getScreenY() / 2;  // outside the centred board: twice opens the submenu
+        tap(160, above);
+        tap(160, above);
         SubMenu menu = Game.mScanUI.mSubMenu;
         TestGame.waitFor(() -> menu.getParent() != null && menu.mShift == 0);
         assertEquals(-1, ((SubMenu.SubMenuItem) menu.mMenus.get(0)).id);
