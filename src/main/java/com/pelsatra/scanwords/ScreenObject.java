@@ -44,13 +44,13 @@ public abstract class ScreenObject extends AngleObject
 
     public boolean onTouchEvent(MotionEvent e)
     {
-        // a child that took ACTION_DOWN receives the gesture until ACTION_UP
+        // a child that took ACTION_DOWN receives the gesture until ACTION_UP or ACTION_CANCEL
         if(eReceiver != null)
         {
             int act = e.getAction();
-            // The receiver is cleared only after it has handled ACTION_UP, so the next ACTION_DOWN
+            // The receiver is cleared only after it has handled ACTION_UP or ACTION_CANCEL, so the next ACTION_DOWN
             // is hit-tested again. If the child throws, the capture stays set.
-            if(act == MotionEvent.ACTION_UP)
+            if(act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL)
             {
                 ScreenObject o = eReceiver;
                 boolean handled = o.onTouchEvent(e);
