@@ -109,14 +109,17 @@ public class SettingsActivity extends PreferenceActivity
 	/** DEBUG_CHECK_OLD: the old install's s_word.sqlite becomes the database. */
 	public static void restoreOld(File backup, final SettingsActivity ac)
 	{
+		boolean ok = true;
 		try {
 			copyDatabase(backup, true);
 		} catch (IOException e) {
 			Log.e("SCANWORD", "old data restore failed", e);
+			ok = false;
 		}
+		final boolean restored = ok;
 		ac.runOnUiThread(() -> {
 			ToolWait.dialog.dismiss();
-			Toast.makeText(Instance, "Данные восстановлены", Toast.LENGTH_LONG).show();
+			Toast.makeText(Instance, restored ? "Данные восстановлены" : "Не удалось восстановить данные.", Toast.LENGTH_LONG).show();
 			ac.finish();
 		});
 	}
@@ -230,7 +233,7 @@ public class SettingsActivity extends PreferenceActivity
                 {
                     File backup = new File(Environment.getExternalStorageDirectory().toString() + "/Android/data/com.android.oxothuk.scanwords/s_word.sqlite");
                     // If the file exists, a dialog is shown and the restore runs on a background
-                    // thread. If not, the "data restored" toast is shown and the screen closes.
+                    // thread. If not, a "no saved data" toast is shown and the screen closes.
                     if (backup.exists())
                     {
                         ToolWait.showAlertYesNoDialog(Game.Instance, "Информация", "Найдены сохраненные данные, восстановление, подождите.",  true, null);
@@ -244,7 +247,7 @@ public class SettingsActivity extends PreferenceActivity
                         {
                             public void run()
                             {
-                              Toast.makeText(Instance, "Данные восстановлены", Toast.LENGTH_LONG).show();
+                              Toast.makeText(Instance, "Сохраненные данные не найдены.", Toast.LENGTH_LONG).show();
                                 ac.finish();
                             }
                         });
@@ -329,10 +332,15 @@ public class SettingsActivity extends PreferenceActivity
 
 				StringBuilder log=new StringBuilder();
 				String line;
+				try {
 				while ((line = bufferedReader.readLine()) != null)
 				{
 					log.append(line);
 					log.append("\r\n");
+				}
+				} finally {
+					process.destroy();
+					bufferedReader.close();
 				}
 
 				Date f = Calendar.getInstance().getTime();
@@ -369,14 +377,16 @@ public class SettingsActivity extends PreferenceActivity
 			}
 			catch (IOException e)
 			{
-				
+				Log.e("SCANWORD", "log write failed", e);
+				new File(DBUtil.appFolder()+File.separator+"log/logcat.log").delete();
+				Toast.makeText(SettingsActivity.this, "Не удалось записать лог.", Toast.LENGTH_LONG).show();
 			}
 
 			ArrayList<Uri> uris = new ArrayList<Uri>();
 
 			File file = new File(DBUtil.appFolder()+File.separator+"log/logcat.log");
-			// An IOException above is swallowed. The file is attached whenever it exists, which
-			// may be a zip from an earlier run.
+			// After an IOException above the file is deleted, so only a freshly written zip is
+			// attached.
 			if(file.exists())
 				uris.add(FileProvider.getUriForFile(Game.Instance, "com.pelsatra.fileprovider", file));
 
@@ -410,7 +420,6 @@ public class SettingsActivity extends PreferenceActivity
 
 			emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
-			Game.Instance.startActivity(Intent.createChooser(emailIntent, "Эрудит: от " + SSS));
 			Intent ci = Intent.createChooser(emailIntent, "Сканворды Бесплатно: от " + SSS);
 			Game.Instance.startActivity(ci);
 

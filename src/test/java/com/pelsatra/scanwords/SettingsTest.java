@@ -168,7 +168,7 @@ public class SettingsTest {
         click(c.get(), "DEBUG_CHECK_OLD");
         assertTrue(c.get().isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("Данные восстановлены", ShadowToast.getTextOfLatestToast());
+        assertEquals("Сохраненные данные не найдены.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -195,6 +195,7 @@ public class SettingsTest {
         assertTrue(c.get().isFinishing());
         Intent chooser = shadowOf(Game.Instance).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNull(shadowOf(Game.Instance).getNextStartedActivity());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
