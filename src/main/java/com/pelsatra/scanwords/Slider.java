@@ -165,7 +165,7 @@ public final class Slider extends BaseSlider implements IPressButton {
 
     @Override
     public float getHeight() {
-        return height*AngleSurfaceView.rScale;
+        return height;
     }
 
     @Override
@@ -226,10 +226,10 @@ public final class Slider extends BaseSlider implements IPressButton {
         if (fCount == 0) return;
         int gap = (490 - fCount*49)/fCount;
         // Index = mScroll + column + row*display_num.
-        int k = mScroll + (int)(x/((slider[2]+gap)*AngleSurfaceView.rScale));
+        int k = mScroll + Math.min((int)(x/((slider[2]+gap)*AngleSurfaceView.rScale)), fCount - 1);
         int row = (int)((int)(y-this.y)/rowHeight);
-        // row is clamped to 0..rows inclusive.
-        row = Math.min(row, rows);
+        // row is clamped to 0..rows-1 inclusive.
+        row = Math.min(row, rows - 1);
         row =  Math.max(row, 0);
         k += row*display_num;
 
