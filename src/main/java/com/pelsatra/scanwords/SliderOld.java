@@ -171,6 +171,7 @@ public final class SliderOld extends BaseSlider {
             mSlide = 0;
             fCount = mCat.mFolders.size();
             fCount = fCount > display_num ? display_num : fCount;
+            if (fCount == 0) return hookEvent;
             int gap = (int) (490 - fCount*49)/fCount;
 
             // Left of the 55-unit margin scrolls back; past the last cell scrolls forward. Only in
@@ -179,7 +180,7 @@ public final class SliderOld extends BaseSlider {
             {
                 mSlide = -1;
             } else
-            if (event.getX() > 55*AngleSurfaceView.rScale + (slider[2]+gap)*display_num)
+            if (event.getX() > 55*AngleSurfaceView.rScale + (slider[2]+gap)*display_num*AngleSurfaceView.rScale)
             {
                 mSlide = +1;
             } else {
