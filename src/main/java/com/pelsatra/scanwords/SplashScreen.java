@@ -202,7 +202,7 @@ public final class SplashScreen extends ScreenObject implements IPressButton, Ru
                 removeObject(this.btnAbout);
                 removeObject(this.btnExit);
                 removeObject(this.btnSettings);
-                // no break: continues into case 5
+                return;
             case 5: {
                 Message message = null;
                 // limit 0,1 with ascending id fetches only the oldest unread message.
