@@ -76,8 +76,8 @@ public final class StatDialog extends ScreenObject implements IPressButton {
         G.draw(gl, bg, x, y, width, height);
         gl.glColor4f(1f, 1f, 1f, 1f);
         // линии
-        G.draw(gl, bg, x + 20*M3, y + 105*M3, width*M3 - 40*M3, 1);
-        G.draw(gl, bg, x + 18*M3, y + 107*M3, width*M3 - 36*M3, 1);
+        G.draw(gl, bg, x + 20*M3, y + 105*M3, width - 40*M3, 1);
+        G.draw(gl, bg, x + 18*M3, y + 107*M3, width - 36*M3, 1);
 
         // звезда
         gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
