@@ -190,6 +190,7 @@ public final class SubMenu extends ScreenObject {
                 this.mScrollTotal = 0.0f;
             }
         }
+        boolean hiding = this.mSpeed < 0.0f;
         this.mShift -= this.mSpeed;
         float shift = this.mShift;
         // Motion stops at either end of the slide, and mShift is then clamped to [0, mTHeight].
@@ -203,7 +204,7 @@ public final class SubMenu extends ScreenObject {
             this.mShift = this.mTHeight;
         }
         // Fully hidden after sliding out: remove the menu
-        if (this.mShift >= this.mTHeight && this.mSpeed < 0.0f) {
+        if (this.mShift >= this.mTHeight && hiding) {
             if (this.mParent != null) {
                 this.mDie = true;
             }
