@@ -24,9 +24,9 @@ public final class TopListAdapter$1 implements AbsListView.OnScrollListener {
             topListAdapter.onLoadMoreListener.onLoadMore(firstVisibleItem);
             return;
         }
-        // At the top, onLoadMore(0) is called without setting loading, so it can fire on every
-        // scroll callback there.
+        // At the top, onLoadMore(0) is called and loading is set, so it fires once per load.
         if (!topListAdapter.loading && topListAdapter.onLoadMoreListener != null && data.size() > 1 && firstVisibleItem == 0) {
+            topListAdapter.loading = true;
             topListAdapter.onLoadMoreListener.onLoadMore(firstVisibleItem);
         }
     }
