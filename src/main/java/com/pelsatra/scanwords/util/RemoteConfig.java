@@ -127,6 +127,7 @@ public final class RemoteConfig {
                     return null;
                 }
             } else {
+                response.close();
                 return postMultiUrl(keys, values, urls, urlIndex + 1);
             }
         } catch (UnknownHostException e) {
@@ -143,7 +144,7 @@ public final class RemoteConfig {
             if (mes.length() > 1024) //log max size
                 mes = mes.substring(0, 1024);
             android.util.Log.w("SCANWORD", mes, e);
-            Log.addLogData(Log.sdf.format(Calendar.getInstance().getTime()) + mes, false);
+            synchronized (Log.mSyncObj) { Log.addLogData(Log.sdf.format(Calendar.getInstance().getTime()) + mes, false); }
             Log.v("SCANWORD", "p: err Exception " + e.getLocalizedMessage());
         }
         Log.v("SCANWORD", "p: null");
@@ -164,6 +165,7 @@ public final class RemoteConfig {
                 while ((len = instream.read(buffer)) >= 0) {
                     byteArrayOutputStream.append(new String(buffer, 0, len, StandardCharsets.UTF_8.name()));
                 }
+                instream.close();
                 Log.d(
                         (System.currentTimeMillis() - start) + " read" + ", " + "config.json");
                 fileData = byteArrayOutputStream.toString();
@@ -235,6 +237,7 @@ public final class RemoteConfig {
                             Base64.decode(fileData));
                     this.json = new JSONObject(data);
                     boolRunner.run(true);
+                    return;
                 }
             } catch (Exception e) {
                 Log.e("SCANWORD", e.getLocalizedMessage(), e);
