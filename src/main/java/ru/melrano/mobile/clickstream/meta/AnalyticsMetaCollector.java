@@ -44,11 +44,12 @@ public class AnalyticsMetaCollector {
         for (Map.Entry<String, String> map : fromMap.entrySet()) {
 
             // A new key is copied even when its value is null. For a key already stored, the
-            // incoming value must not be null, because equals is called on it.
+            // incoming value, which may be null, is compared with the stored one.
             if (!updateMap.containsKey(map.getKey())){
                 updateMap.put(map.getKey(), map.getValue());
                 ifChangedReturnTrue = true;
-            } else if (!map.getValue().equals(updateMap.get(map.getKey()))){
+            } else if (map.getValue() == null ? updateMap.get(map.getKey()) != null
+                    : !map.getValue().equals(updateMap.get(map.getKey()))){
                 updateMap.put(map.getKey(), map.getValue());
                 ifChangedReturnTrue = true;
             }
