@@ -63,7 +63,7 @@ public class SberbankAnalyticsEvent{
             mDataBuilder.setEventType(map.remove("eventType"));
         }
         if (map.containsKey("eventCategory")) {
-            mDataBuilder.setValue(map.remove("eventCategory"));
+            mDataBuilder.setEventCategory(map.remove("eventCategory"));
         }
         if (map.containsKey("geoLatitude")) {
             mDataBuilder.setGeoLatitude(map.remove("geoLatitude"));
