@@ -139,7 +139,7 @@ public class VpaidWebViewClient extends BaseWebViewClient {
                             + "        return;\n"
                             + "    }\n"
                             + "\n"
-                            + "    var nextCall = this.nativeCallQueue.pop();\n"
+                            + "    var nextCall = this.nativeCallQueue.shift();\n"
                             + "    window.location = nextCall;\n"
                             + "};\n"
                             + "\n"
@@ -230,7 +230,13 @@ public class VpaidWebViewClient extends BaseWebViewClient {
                             + "        AdLog: this.onAdLog\n"
                             + "    };\n"
                             + "    for (var eventName in callbacks) {\n"
-                            + "        this.creative.subscribe(callbacks[eventName], eventName, this);\n"
+                            + "        if (typeof this.creative.subscribe === 'function') {\n"
+                            + "            this.creative.subscribe(callbacks[eventName], eventName, this);\n"
+                            + "        } else if (typeof this.creative.addEventListener === 'function') {\n"
+                            + "            this.creative.addEventListener(eventName, callbacks[eventName].bind(this));\n"
+                            + "        } else {\n"
+                            + "            this.creative.on(eventName, callbacks[eventName].bind(this));\n"
+                            + "        }\n"
                             + "    }\n"
                             + "};\n"
                             + "\n"
@@ -492,12 +498,13 @@ public class VpaidWebViewClient extends BaseWebViewClient {
                             + "VPAIDWrapper.prototype.getAdIcons = function() {\n"
                             + "    return this.creative.getAdIcons();\n"
                             + "};").getBytes());
-                    // The script subscribes every callback through creative.subscribe with the
-                    // wrapper as context, so handlers such as onAdSizeChange can read
-                    // this.creative. onAdVolumeChange mirrors the creative's volume onto the video
-                    // slot. A volume of 0 or below mutes it at volume 0, while 0.4 unmutes it at
-                    // 0.4. initAd sets videoSlotCanAutoPlay before handing the slot and video slot
-                    // to the creative. resizeAd resizes the container before the creative.
+                    // The script subscribes every callback through creative.subscribe (else
+                    // addEventListener or on) with the wrapper as context, so handlers such as
+                    // onAdSizeChange can read this.creative. onAdVolumeChange mirrors the
+                    // creative's volume onto the video slot. A volume of 0 or below mutes it at
+                    // volume 0, while 0.4 unmutes it at 0.4. initAd sets videoSlotCanAutoPlay
+                    // before handing the slot and video slot to the creative. resizeAd resizes the
+                    // container before the creative.
                     return new WebResourceResponse("text/javascript", "UTF-8", vpaid);
                 }
                 default:
