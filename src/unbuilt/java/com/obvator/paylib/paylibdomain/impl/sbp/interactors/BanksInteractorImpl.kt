@@ -40,7 +40,7 @@ internal class BanksInteractorImpl(
                     "UTF8"
                 )
             )
-            val jsonPackage = bufferedReader.readText()
+            val jsonPackage = bufferedReader.use { it.readText() }
 
             json.decodeFromString<KnownSbpPackages>(jsonPackage)
                 .packages
