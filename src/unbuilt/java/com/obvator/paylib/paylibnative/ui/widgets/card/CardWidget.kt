@@ -93,7 +93,13 @@ internal class CardWidget constructor(
         // Restart the icon animation each time it ends so it loops
         loadingIcon?.registerAnimationCallback(object : Animatable2.AnimationCallback() {
             override fun onAnimationEnd(drawable: Drawable?) {
-                loadingIcon.start()
+                if (binding.loyaltyLoading.visibility == VISIBLE &&
+                    binding.loyaltyLoading.compoundDrawables[0] === loadingIcon
+                ) {
+                    loadingIcon.start()
+                } else {
+                    loadingIcon.unregisterAnimationCallback(this)
+                }
             }
         })
 
@@ -181,6 +187,7 @@ internal class CardWidget constructor(
 
     private fun animateShow() {
         // The block fades from 0 to 1 while moving from 100 px above its place down to 0.
+        loadingBinding.loyaltyRoot.visibility = VISIBLE
         createAnimatorSet(
             alphaAnimationCoords = AnimationCoords(
                 start = 0F,
@@ -191,7 +198,7 @@ internal class CardWidget constructor(
                 stop = 0F,
             ),
         ) {
-            // The visibility change happens only when the whole set ends, after the 300 ms slide.
+            // Visibility is set again when the whole set ends, after the 300 ms slide.
             loadingBinding.loyaltyRoot.visibility = VISIBLE
         }.start()
     }
