@@ -13,7 +13,7 @@ import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener;
 
 import java.util.Map;
 
-public abstract class ChartboostRewardedAdapter extends MediatedRewardedAdapter {
+public class ChartboostRewardedAdapter extends MediatedRewardedAdapter {
 
     public final AdapterInfoProvider infoProvider = new AdapterInfoProvider(new SdkInfoSource());
     /**
