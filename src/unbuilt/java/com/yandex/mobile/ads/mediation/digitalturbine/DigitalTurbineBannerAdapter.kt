@@ -45,9 +45,11 @@ abstract class DigitalTurbineBannerAdapter : MediatedBannerAdapter(), MediatedBi
         listener: DigitalTurbineBannerLoadListener,
     ) {
         val holder = DigitalTurbineBannerHolder()
+        val previous = bannerHolder
         bannerHolder = holder
         val spotId = identifiers.spotId
-        holder.spot?.destroy()
+        previous?.spot?.destroy()
+        previous?.unitController?.unbindView(previous.container)
         holder.spot = InneractiveAdSpotManager.get().createSpot()
         var unitController = holder.unitController
         if (unitController == null) {
