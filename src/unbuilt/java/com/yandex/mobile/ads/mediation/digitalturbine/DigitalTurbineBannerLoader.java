@@ -9,12 +9,14 @@ import com.monetization.ads.mediation.banner.MediatedBannerAdapter;
  * parameters captured here.
  */
 public final class DigitalTurbineBannerLoader implements DigitalTurbineLoadListener {
+    private final MediatedBannerAdapter.MediatedBannerAdapterListener bannerListener;
     public final DigitalTurbineBannerAdapter bannerLoader;
     public final DigitalTurbineBannerAdFactory bannerFactory;
     public final Context context;
     public final DigitalTurbineBannerParams bannerParams;
 
     public DigitalTurbineBannerLoader(MediatedBannerAdapter.MediatedBannerAdapterListener bannerListener, DigitalTurbineBannerAdapter bannerLoader, DigitalTurbineBannerAdFactory bannerFactory, Context context, DigitalTurbineBannerParams bannerParams) {
+        this.bannerListener = bannerListener;
         this.bannerLoader = bannerLoader;
         this.bannerFactory = bannerFactory;
         this.context = context;
@@ -28,7 +30,7 @@ public final class DigitalTurbineBannerLoader implements DigitalTurbineLoadListe
         Context context = this.context;
         DigitalTurbineBannerParams bannerParams = this.bannerParams;
         // Every load gets a new handle built from the adapter's error reporter.
-        DigitalTurbineAdHandle adHandle = new DigitalTurbineAdHandle(null, bannerLoader.errorReporter);
+        DigitalTurbineAdHandle adHandle = new DigitalTurbineAdHandle(this.bannerListener, bannerLoader.errorReporter);
         // The markup is read when initialization finishes, not when this loader was created.
         String adMarkup = bannerFactory.getAdMarkup();
         DigitalTurbineBannerAdapter._access$load(bannerLoader, context, bannerParams, adMarkup, adHandle);
@@ -36,9 +38,7 @@ public final class DigitalTurbineBannerLoader implements DigitalTurbineLoadListe
 
     @Override // com.yandex.mobile.ads.mediation.digitalturbine.DigitalTurbineLoadListener
     public final void onInitializationFailed(String errorMessage) {
-        // The error is built from the SDK's message before the throw below.
-        bannerLoader.errorReporter.createError(1, errorMessage);
-        // always throws a NullPointerException
-        throw null;
+        // The error is built from the SDK's message and reported to the banner listener.
+        bannerListener.onAdFailedToLoad(bannerLoader.errorReporter.createError(1, errorMessage));
     }
 }
