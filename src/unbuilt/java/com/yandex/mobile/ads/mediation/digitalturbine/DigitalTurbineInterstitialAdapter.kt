@@ -14,7 +14,7 @@ import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
 /**
  * Interstitial adapter for the Digital Turbine (Inneractive) SDK.
  */
-abstract class DigitalTurbineInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidderTokenLoader {
+class DigitalTurbineInterstitialAdapter : MediatedInterstitialAdapter(), MediatedBidderTokenLoader {
 
     private val interstitialBuilder = DigitalTurbineModules.interstitialBuilder
 
