@@ -99,7 +99,7 @@ public final class ResumeUndispatchedRunnable implements Runnable {
             // Any other id loads the Uri from continuation through a viewer page in the WebView
             // that dispatcher refers to.
             default:
-                ((WebView)((TopBarDefault$getBehavior$1)this.dispatcher).this$0).loadUrl("https://docs.google.com/gview?embedded=true&url=" + (Uri)this.continuation);
+                ((WebView)((TopBarDefault$getBehavior$1)this.dispatcher).this$0).loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(String.valueOf((Uri)this.continuation)));
                 return;
         }
     }
