@@ -45,6 +45,7 @@ abstract class AbstractTipDoubleImageView @JvmOverloads constructor(
         set(value) {
             // 0 means "no appearance given" and leaves the current text style as is
             if (value != 0) {
+                field = value
                 TextViewCompat.setTextAppearance(messageView, value)
             }
         }
@@ -93,6 +94,7 @@ abstract class AbstractTipDoubleImageView @JvmOverloads constructor(
                 // When the attribute is absent, Integer.MAX_VALUE leaves the line count
                 // effectively unlimited.
                 messageView.maxLines = it.getInt(R.styleable.TextInputView_android_maxLines, Integer.MAX_VALUE)
+                it.recycle()
             }
     }
 
