@@ -75,7 +75,9 @@ public class SberbankAnalytics implements ISberbankAnalytics {
     @Override
     public void sendEvent(@NonNull SberbankAnalyticsEvent event, @Nullable RequestReadyListener listener) {
         // The listener is registered before the event is handed to the mediator.
-        mRequestReadyListeners.add(listener);
+        if (listener != null && !mRequestReadyListeners.contains(listener)) {
+            mRequestReadyListeners.add(listener);
+        }
         mAnalyticsMediator.retainEvent(event);
     }
 
