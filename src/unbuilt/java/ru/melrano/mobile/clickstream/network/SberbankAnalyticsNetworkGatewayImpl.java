@@ -19,7 +19,7 @@ public class SberbankAnalyticsNetworkGatewayImpl implements SberbankAnalyticsNet
 
     private String mUrl;
 
-    private OnEventsSendedCallback mOnEventsSendedCallback;
+    private volatile OnEventsSendedCallback mOnEventsSendedCallback;
     private final AnalyticsEventSender mAnalyticsEventSender;
 
     public SberbankAnalyticsNetworkGatewayImpl(@NonNull SberbankAnalyticsConfigurator configurator) {
@@ -37,12 +37,13 @@ public class SberbankAnalyticsNetworkGatewayImpl implements SberbankAnalyticsNet
             Log.d(TAG, "Current thread is:" + Thread.currentThread());
             // Results are dropped if they arrive before setEventsSendedCallback is called, or
             // while it is set to null.
-            if (mOnEventsSendedCallback != null) {
+            OnEventsSendedCallback callback = mOnEventsSendedCallback;
+            if (callback != null) {
                 AnalyticsRequestBean request = result.getRequestBean();
                 if (result.wasSuccessfulSent()) {
-                    mOnEventsSendedCallback.onEventsSendedSuccess(request);
+                    callback.onEventsSendedSuccess(request);
                 } else {
-                    mOnEventsSendedCallback.onEventsSendedFailure(request);
+                    callback.onEventsSendedFailure(request);
                 }
             }
         });
