@@ -48,7 +48,7 @@ internal object PayInfoServiceBinder {
         val connectionRef = Ref.ObjectRef<ServiceConnection?>()
         val connectionHolder = ConnectionHolder()
 
-        connectionRef.element = PaymentServiceConnection<PaymentInfo>(
+        connectionRef.element = PaymentServiceConnection(
                 isRuStoreSdkEnabled,
                 packageName,
                 connectionHolder,
