@@ -501,8 +501,8 @@ abstract public class BaseScanword
         mStartScanwordTime = System.currentTimeMillis();
         if (!Game.mDB.isOnline())
         {
-            StatsDialogHelper.showAlertOkDialog(Game.Instance, Game.r.getString(2131886487),
-                    Game.r.getString(2131886347) + " " + DBUtil.getTimeString(startTime), null);
+            StatsDialogHelper.showAlertOkDialog(Game.Instance, Game.r.getString(R.string.congratulations),
+                    Game.r.getString(R.string.solved_in) + " " + DBUtil.getTimeString(startTime), null);
             // The key joins device id, elapsed time, grid id and the signed-in user's id, if any.
             String key = DBUtil.getKey(new Object[]{Game.DeviceID(), startTime, mGrid.mID,
                     FirebaseAuth.getInstance().getCurrentUser() != null
@@ -515,14 +515,14 @@ abstract public class BaseScanword
             hideKeyboard();
             if (mGrid.rate == 0.0f)
             {
-                StatsDialogHelper.showAlertYesNoDialog(Game.Instance, Game.r.getString(2131886487),
-                        Game.r.getString(2131886347) + " " + DBUtil.getTimeString(startTime) + " "
-                        + Game.r.getString(2131886349), new DialogClickListener(1));
+                StatsDialogHelper.showAlertYesNoDialog(Game.Instance, Game.r.getString(R.string.congratulations),
+                        Game.r.getString(R.string.solved_in) + " " + DBUtil.getTimeString(startTime) + " "
+                        + Game.r.getString(R.string.publish_result), new DialogClickListener(1));
             }
             else
             {
-                StatsDialogHelper.showAlertYesNoDialog(Game.Instance, Game.r.getString(2131886457),
-                        Game.r.getString(2131886348), new DialogClickListener(-1));
+                StatsDialogHelper.showAlertYesNoDialog(Game.Instance, Game.r.getString(R.string.rated_title),
+                        Game.r.getString(R.string.already_rated), new DialogClickListener(-1));
             }
         }
         Game.Instance.askRuStoreReview();

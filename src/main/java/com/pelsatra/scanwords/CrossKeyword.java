@@ -204,8 +204,8 @@ public final class CrossKeyword extends BaseScanword
     // shown.
     int h = heloCooldownMinLeft();
     if (h > 0) {
-      String s1 = Game.r.getString(2131886464);
-      String s2 = String.format(Game.r.getString(2131886465), new Object[] { Integer.valueOf(h) });
+      String s1 = Game.r.getString(R.string.help_title);
+      String s2 = String.format(Game.r.getString(R.string.help_wait), new Object[] { Integer.valueOf(h) });
       Game.Instance.showDialog(101, 0, s1, s2);
       return;
     }
@@ -275,7 +275,7 @@ public final class CrossKeyword extends BaseScanword
     doDraw = false;
     if (Game.mTileTex == null) {
       Game.mTileTex = 
-          mGLSurfaceView.getTextureEngine().createTextureFromResourceId(2131231566);
+          mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.tile);
     }
     G.bindTexture(Game.mTileTex, gl, GL10.GL_NEAREST);
     if (G.INVERSE) {
@@ -456,7 +456,7 @@ public final class CrossKeyword extends BaseScanword
    int textSize2 =  256;
     if (Game.mArrowsTexture == null) { 
       Game.mArrowsTexture = 
-          mGLSurfaceView.getTextureEngine().createTextureFromResourceId(2131230892);
+          mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.arrows);
     }
     G.bindTexture(Game.mArrowsTexture, gl, GL10.GL_LINEAR);
     if (G.INVERSE) {
@@ -611,7 +611,7 @@ public final class CrossKeyword extends BaseScanword
       }
       // A chosen variant that does not match the pattern from resources is consumed without any
       // input.
-      if ((s != null) && (!s.matches(Game.r.getString(2131887009)))) {
+      if ((s != null) && (!s.matches(Game.r.getString(R.string.speech_word)))) {
         return true;
       }
     }
@@ -664,7 +664,7 @@ public final class CrossKeyword extends BaseScanword
       } else if (kpid != 63) {
         s = new String(new char[] { (char)kpid });
       } else {
-        Game.Instance.showDialog(101, 0, Game.r.getString(2131886464), Game.r.getString(2131886466));
+        Game.Instance.showDialog(101, 0, Game.r.getString(R.string.help_title), Game.r.getString(R.string.key_help));
       }
     }
     // ACTION_DOWN is ignored; input is handled on release only.

@@ -42,7 +42,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     else if (which == -3) {
                         // Reached only on the neutral button, -1 and -3 being the only buttons
                         // handled here.
-                        StatsDialogHelper.showAlertOkDialog(Game.Instance, "Рейтинг", Game.r.getString(0x7f120187), null);
+                        StatsDialogHelper.showAlertOkDialog(Game.Instance, "Рейтинг", Game.r.getString(R.string.rating_info), null);
                     }
                 } else if (kind == 2) Game.Instance.finish();
                 else if (kind == 3) {

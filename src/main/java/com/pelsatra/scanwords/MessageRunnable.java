@@ -19,7 +19,7 @@ public final class MessageRunnable implements Runnable
                 Toast.makeText(Game.Instance, msg, Toast.LENGTH_LONG).show();
                 return;
             default:
-                Game.Instance.showDialog(0x65, 14, Game.r.getString(0x7f1201f9), msg);
+                Game.Instance.showDialog(0x65, 14, Game.r.getString(R.string.msg), msg);
                 return;
         }
     }

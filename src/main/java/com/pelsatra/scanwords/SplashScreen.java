@@ -377,7 +377,7 @@ public final class SplashScreen extends ScreenObject implements IPressButton, Ru
                     int headIdx = statDialog.headIdx;
                     names[headIdx] = new AngleString(Game.headerFont30, Game.r.getString(R.string.player_name), 0, 0, 0.51f, 0.9f, 1.0f);
                     statDialog.aResPoints[headIdx] = new AngleString(Game.headerFont30, Game.r.getString(R.string.points), 0, 0, 0.51f, 0.9f, 1.0f);
-                    statDialog.aResDone[headIdx] = new AngleString(Game.headerFont30, Game.r.getString(2131886795), 0, 0, 0.51f, 0.9f, 1.0f);
+                    statDialog.aResDone[headIdx] = new AngleString(Game.headerFont30, Game.r.getString(R.string.solved_column), 0, 0, 0.51f, 0.9f, 1.0f);
 
                     statDialog.sOk = new SButton(angleSurfaceView, game, "", 0, 1, statDialog);
                     statDialog.addObject(statDialog.sOk);
@@ -410,7 +410,7 @@ public final class SplashScreen extends ScreenObject implements IPressButton, Ru
         TopListAdapter.inflater = (LayoutInflater) StatsDialogHelper._topAdapter.activity.getSystemService("layout_inflater");
         TimeZone timeZone = TimeZone.getTimeZone("Etc/GMT");
         TopListAdapter.newFormat.setTimeZone(timeZone);
-        String firstRowText = Game.Instance.getResources().getString(2131887001);
+        String firstRowText = Game.Instance.getResources().getString(R.string.please_wait);
         StatsDialogHelper._topAdapter.data.clear();
         HashMap<String, String> firstRow = new HashMap<>();
         // The placeholder first row uses -1 for pos and rank.

@@ -152,7 +152,7 @@ public final class ToolWait extends ScreenObject
 
 	public static void show()
 	{
-		mInstance.aInfo.set(Game.r.getString(2131887001));
+		mInstance.aInfo.set(Game.r.getString(R.string.please_wait));
 		mInstance.percent = 0;
 		mInstance.setVisible(true);
 	}
@@ -166,7 +166,7 @@ public final class ToolWait extends ScreenObject
         if(dialog != null) dialog.dismiss();
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558647);
+        dialog.setContentView(R.layout.dialog_wait);
         dialog.setCancelable(true);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());

@@ -97,22 +97,22 @@ public final class TopListAdapter extends BaseAdapter {
             // The current user's row gets its own colour; other rows alternate by even or odd
             // position.
             if(song.get("word") != null && song.get("word").equals(Game.userName())) {
-                stats_box.setBackgroundColor(activity.getResources().getColor(2131100585));
+                stats_box.setBackgroundColor(activity.getResources().getColor(R.color.rank_stats_me));
             } else {
                 if(position % 2 == 0) {
-                    stats_box.setBackgroundColor(activity.getResources().getColor(2131100584));
+                    stats_box.setBackgroundColor(activity.getResources().getColor(R.color.rank_stats_even));
                 }
                 else {
-                    stats_box.setBackgroundColor(activity.getResources().getColor(2131100997));
+                    stats_box.setBackgroundColor(activity.getResources().getColor(R.color.rank_row_odd));
                 }
             }
         } else {
             // set odd/even row background color
             if(position % 2 == 0) {
-                content_box.setBackgroundColor(activity.getResources().getColor(2131100586));
+                content_box.setBackgroundColor(activity.getResources().getColor(R.color.rank_row_even));
             }
             else {
-                content_box.setBackgroundColor(activity.getResources().getColor(2131100997));
+                content_box.setBackgroundColor(activity.getResources().getColor(R.color.rank_row_odd));
             }
         }
 

@@ -61,7 +61,7 @@ public class NotifyReceiverWorker extends Worker {
         builder.setContentTitle(context.getString(R.string.app_name))
                 .setLargeIcon(
                         BitmapFactory.decodeResource(context.getResources(),
-                                2131231165))
+                                R.drawable.ic_launcher))
                 .setSmallIcon(R.drawable.ic_scanwords_notify)
                 .setContentIntent(yourPendingIntent)
                 .setChannelId(CHANNEL_ID)

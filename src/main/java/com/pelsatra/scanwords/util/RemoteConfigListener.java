@@ -8,6 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.pelsatra.scanwords.Game;
 import com.pelsatra.scanwords.Log;
+import com.pelsatra.scanwords.R;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public final class RemoteConfigListener implements OnCompleteListener {
             case 0:
                 if (task.isSuccessful()) {
                     // defaults XML resource
-                    config.mFirebaseRemoteConfig.setDefaultsAsync(2132082695).addOnCompleteListener(
+                    config.mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener(
                             new RemoteConfigListener(config, callback, 1));
 
                 } else {
