@@ -297,7 +297,7 @@ public final class CrossKeyword extends BaseScanword
       aAuthor.mPosition.mY = (mGLSurfaceView.getHeight() - 5);
       aAuthor.draw(gl);
     }
-    gl.glBindTexture(3553, Game.mTileTex.mHWTextureID);
+    gl.glBindTexture(GL10.GL_TEXTURE_2D, Game.mTileTex.mHWTextureID);
     // The board backing is split into about 128-unit tiles, each rounded to a whole size so they
     // meet. Example: w 1000 gives 7 columns of (int)(142.86 + 0.5) = 143.
     int cols = w / 128;
@@ -625,7 +625,7 @@ public final class CrossKeyword extends BaseScanword
       unicodeChar = event.getUnicodeChar();
     } else {
       // Without an event, the call is treated as a key release with no key code.
-      action = 1;
+      action = KeyEvent.ACTION_UP;
       keyCode = 0;
       unicodeChar = 0;
     }
@@ -635,9 +635,9 @@ public final class CrossKeyword extends BaseScanword
         return true;
       }
       if (kpid == 1) {
-        keyCode = 67;
+        keyCode = KeyEvent.KEYCODE_DEL;
       } else if (kpid == 2) {
-        keyCode = 62;
+        keyCode = KeyEvent.KEYCODE_SPACE;
         unicodeChar = 32;
       } else if (kpid == 3) {
         if (G.ON_KEYBOARD_ZOOM) {
@@ -668,23 +668,23 @@ public final class CrossKeyword extends BaseScanword
       }
     }
     // ACTION_DOWN is ignored; input is handled on release only.
-    if (action == 0) {
+    if (action == KeyEvent.ACTION_DOWN) {
       return false;
     }
     boolean noText = (s == null);
     // Enter hides the soft keyboard.
-    if (keyCode == 66) {
+    if (keyCode == KeyEvent.KEYCODE_ENTER) {
       mKeyMngr.toggleSoftInput(0, 0);
       keyVisible = false;
       return false;
     }
-    if ((keyCode == 2) || (kpid == 5)) {
+    if ((keyCode == KeyEvent.KEYCODE_SOFT_RIGHT) || (kpid == 5)) {
       doHint();
       return false;
     }
     char[] chars = null;
     // Space starts as a single '\0', which clears the cell it is written to.
-    if (keyCode == 62) {
+    if (keyCode == KeyEvent.KEYCODE_SPACE) {
       chars = new char[1];
     }
     if (noText) {
@@ -732,7 +732,7 @@ public final class CrossKeyword extends BaseScanword
     int offsetY = cursorY - mSelectedWords.mY;
     // Delete empties the cell and, through its key, every filled cell sharing that key. It then
     // steps back unless the cursor is on the word's first letter.
-    if (keyCode == 67) {
+    if (keyCode == KeyEvent.KEYCODE_DEL) {
       mCharMatrix[cursorX][cursorY] = '\000';
       updateKeyCode(cursorX, cursorY, '\000');
       if (mSelectedWords.mHorizontal) {

@@ -124,10 +124,10 @@ public final class SplashScreen extends ScreenObject implements IPressButton, Ru
         if (Game.mSplashTexture == null) {
             return;
         }
-        G.bindTexture(Game.mSplashTexture, gl, 9729);
+        G.bindTexture(Game.mSplashTexture, gl, GL10.GL_LINEAR);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         G.draw(gl, new int[]{0, 1024, 600, -1024}, 0.0f, 0.0f, AngleSurfaceView.roWidth, AngleSurfaceView.roHeight);
-        G.bindTexture(Game.mButtonsTexture, gl, 9729);
+        G.bindTexture(Game.mButtonsTexture, gl, GL10.GL_LINEAR);
         gl.glColor4f(1.0f, 1.0f, 1.0f, this.flashAlpha);
         gl.glBlendFunc(1, 771);
         int[] flashRegion = this.bFlash;

@@ -216,7 +216,7 @@ public final class SubMenu extends ScreenObject {
     @Override
     public final void draw(GL10 gl) {
         com.angle.AngleTexture tex = Game.mTileTex;
-        G.bindTexture(tex, gl, 9728);
+        G.bindTexture(tex, gl, GL10.GL_NEAREST);
         gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
         // At mShift 0 the strip sits flush with the bottom; at mTHeight it is just off screen.
         G.draw(gl, this.bg_n, 0.0f, (AngleSurfaceView.roHeight + this.mShift) - this.mTHeight, AngleSurfaceView.roWidth, this.mTHeight);
@@ -231,7 +231,7 @@ public final class SubMenu extends ScreenObject {
                 int h = item.h;
                 int w = item.w;
                 AngleString text = item.text;
-                G.bindTexture(Game.mTileTex, gl, 9729);
+                G.bindTexture(Game.mTileTex, gl, GL10.GL_LINEAR);
                 gl.glColor4f(1.0f, 1.0f, 1.0f, item.alpha);
                 if (item.grid == null) {
                     // 1/771 is premultiplied-alpha blending for plain icons. It is reset to

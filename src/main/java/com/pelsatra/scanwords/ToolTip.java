@@ -98,7 +98,7 @@ public final class ToolTip extends ScreenObject {
     @Override
     public final void draw(GL10 gl) {
         AngleTexture d = Game.mTileTex;
-        G.bindTexture(d, gl, 9728);
+        G.bindTexture(d, gl, GL10.GL_NEAREST);
         gl.glColor4f(1.0f, 1.0f, 1.0f, this.alpha);
         // Shift the tooltip below a visible ad banner
         int add_h = 0;
