@@ -37,7 +37,7 @@ public final class TopListAdapter extends BaseAdapter {
     public interface OnItemClickListener { void onItemClick(HashMap<String, String> row); }
 
     public void setOnScrollListener(ListView listView) {
-        listView.setOnScrollListener(new TopListAdapter$1(this));
+        listView.setOnScrollListener(new TopListScrollListener(this));
     }
 
     @Override

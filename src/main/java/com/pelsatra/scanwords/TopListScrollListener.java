@@ -5,16 +5,16 @@ import android.widget.AbsListView;
 import java.util.ArrayList;
 
 // Called on scrolling list
-public final class TopListAdapter$1 implements AbsListView.OnScrollListener {
-    public final /* synthetic */ TopListAdapter this$0;
+public final class TopListScrollListener implements AbsListView.OnScrollListener {
+    public final TopListAdapter adapter;
 
-    public TopListAdapter$1(TopListAdapter topListAdapter) {
-        this.this$0 = topListAdapter;
+    public TopListScrollListener(TopListAdapter topListAdapter) {
+        this.adapter = topListAdapter;
     }
 
     @Override
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        TopListAdapter topListAdapter = this.this$0;
+        TopListAdapter topListAdapter = this.adapter;
         boolean loading = topListAdapter.loading;
         ArrayList data = topListAdapter.data;
         // Asks for more rows once the last row is visible and no load is pending. Lists of 0 or 1
