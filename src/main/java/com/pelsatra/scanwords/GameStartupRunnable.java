@@ -15,24 +15,24 @@ import com.pelsatra.scanwords.util.RemoteConfigListener;
 
 public final class GameStartupRunnable implements Runnable
 {
-    private final Object game;
+    private final Game game;
 
     private final int kind;
     @Override
     public void run()
     {
         // Kind 0 sets up analytics and remote config; any other kind loads textures, fonts and the
-        // vibrator, then checks old data files. Both branches cast game to Game.
+        // vibrator, then checks old data files.
         switch(kind)
         {
             case 0:
-                Game.mFireBaseAnalytics = FirebaseAnalytics.getInstance((Game) game);
+                Game.mFireBaseAnalytics = FirebaseAnalytics.getInstance(game);
                 Game.mRemoteConfig = new RemoteConfig();
                 // The bonus URL is read before the fetch below is started.
                 DBUtil.mBonusURL = Game.mRemoteConfig.getString("cross_game_bonus_url");
                 Game.mRemoteConfig.getString("cross_game_pay_url");
                 RemoteConfig remoteConfig = Game.mRemoteConfig;
-                ReviewCallback configListener = new ReviewCallback((Game) game, 0);
+                ReviewCallback configListener = new ReviewCallback(game, 0);
                 try {
                     FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
                     // fetch on every start while debugging, otherwise at most every two hours
@@ -65,25 +65,25 @@ public final class GameStartupRunnable implements Runnable
                 Resources resources = Game.r;
                 // Textures and fonts dereference mGLSurfaceView, so this kind must run only after
                 // the surface view exists.
-                Game.mSplashTexture   = ((Game) game).mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.splash1);
-                Game.mButtonsTexture  = ((Game) game).mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.buttons2);
-                Game.mTileTex         = ((Game) game).mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.tile);
-                Game.mArrowsTexture   = ((Game) game).mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.arrows);
-                Game.crossFont        = new AngleFont(((Game) game).mGLSurfaceView, 64F , Typeface.createFromAsset(((Game) game).getAssets(), "text.ttf"), Game.UpperRussian, 1, 0, 255, true);
-                Game.headerFontDigits = new AngleFont(((Game) game).mGLSurfaceView, 72F , Typeface.createFromAsset(((Game) game).getAssets(), "robotocond.ttf"), Game.Digits, 2, 0, 255, false);
-                Game.crossFontSmall   = new AngleFont(((Game) game).mGLSurfaceView, 18F , Typeface.createFromAsset(((Game) game).getAssets(), "text.ttf"), Game.All, 0, 0, 255, true);
+                Game.mSplashTexture   = game.mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.splash1);
+                Game.mButtonsTexture  = game.mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.buttons2);
+                Game.mTileTex         = game.mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.tile);
+                Game.mArrowsTexture   = game.mGLSurfaceView.getTextureEngine().createTextureFromResourceId(R.drawable.arrows);
+                Game.crossFont        = new AngleFont(game.mGLSurfaceView, 64F , Typeface.createFromAsset(game.getAssets(), "text.ttf"), Game.UpperRussian, 1, 0, 255, true);
+                Game.headerFontDigits = new AngleFont(game.mGLSurfaceView, 72F , Typeface.createFromAsset(game.getAssets(), "robotocond.ttf"), Game.Digits, 2, 0, 255, false);
+                Game.crossFontSmall   = new AngleFont(game.mGLSurfaceView, 18F , Typeface.createFromAsset(game.getAssets(), "text.ttf"), Game.All, 0, 0, 255, true);
                 // headerFont30 and dialogFont30 share a single font object.
-                Game.headerFont30     = Game.dialogFont30 = new AngleFont(((Game) game).mGLSurfaceView, 30F, Typeface.DEFAULT_BOLD, Game.All, 5, -2, 250, false);
+                Game.headerFont30     = Game.dialogFont30 = new AngleFont(game.mGLSurfaceView, 30F, Typeface.DEFAULT_BOLD, Game.All, 5, -2, 250, false);
                 // PANEL_FONT_SIZE is stored as a string in the default preferences file; the
                 // default "24" gives 24F. A value that is not a number makes parseFloat throw
                 // NumberFormatException, which stops the rest of this startup.
-                float f = Float.parseFloat(((Game) game).getSharedPreferences(((Game) game).getPackageName() + "_preferences", Context.MODE_PRIVATE).getString("PANEL_FONT_SIZE", "24"));
-                Game.dialogFontCustom = new AngleFont(((Game) game).mGLSurfaceView, f, Typeface.MONOSPACE, Game.All, 1, 0, 250, false);
-                Game.dialogFont16     = new AngleFont(((Game) game).mGLSurfaceView, 18F, Typeface.MONOSPACE, Game.All, 3, -2, 255, false);
-                Game.dialogFont12     = new AngleFont(((Game) game).mGLSurfaceView, 12F, Typeface.MONOSPACE, Game.All, 2, -1, 255, false);
-                Game.dialogFont9      = new AngleFont(((Game) game).mGLSurfaceView, 9F, Typeface.MONOSPACE, Game.All, 2, -1, 255, false);
-                Game.mVibrator        = (Vibrator) ((Game) game).getSystemService(Context.VIBRATOR_SERVICE);
-                ((Game) game).checkOldDataFiles();
+                float f = Float.parseFloat(game.getSharedPreferences(game.getPackageName() + "_preferences", Context.MODE_PRIVATE).getString("PANEL_FONT_SIZE", "24"));
+                Game.dialogFontCustom = new AngleFont(game.mGLSurfaceView, f, Typeface.MONOSPACE, Game.All, 1, 0, 250, false);
+                Game.dialogFont16     = new AngleFont(game.mGLSurfaceView, 18F, Typeface.MONOSPACE, Game.All, 3, -2, 255, false);
+                Game.dialogFont12     = new AngleFont(game.mGLSurfaceView, 12F, Typeface.MONOSPACE, Game.All, 2, -1, 255, false);
+                Game.dialogFont9      = new AngleFont(game.mGLSurfaceView, 9F, Typeface.MONOSPACE, Game.All, 2, -1, 255, false);
+                Game.mVibrator        = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
+                game.checkOldDataFiles();
             break;
         }
     }
