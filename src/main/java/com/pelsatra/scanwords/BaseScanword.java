@@ -374,7 +374,7 @@ abstract public class BaseScanword
             int min = (int) ((System.currentTimeMillis() - lastHelp) / 60000);
             if (min >= 0 && min < 5)
             {
-                return (int)(5 - min);
+                return 5 - min;
             }
         }
         return 0;

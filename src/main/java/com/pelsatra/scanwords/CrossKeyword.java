@@ -205,7 +205,7 @@ public final class CrossKeyword extends BaseScanword
     int h = heloCooldownMinLeft();
     if (h > 0) {
       String s1 = Game.r.getString(R.string.help_title);
-      String s2 = String.format(Game.r.getString(R.string.help_wait), new Object[] { Integer.valueOf(h) });
+      String s2 = String.format(Game.r.getString(R.string.help_wait), h);
       Game.Instance.showDialog(101, 0, s1, s2);
       return;
     }

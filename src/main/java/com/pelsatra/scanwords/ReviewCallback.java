@@ -1,6 +1,5 @@
 package com.pelsatra.scanwords;
 
-import android.content.res.Resources;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -28,16 +27,13 @@ public final class ReviewCallback implements OnSuccessListener, OnFailureListene
     @Override
     public void onSuccess(Object t) {
         ru.rustore.sdk.review.model.ReviewInfo reviewInfo = (ru.rustore.sdk.review.model.ReviewInfo) t;
-        Resources       resources = Game.r;
-
         Log.v("SCANWORD", "requestReviewFlow success");
         ReviewManagerImpl ruStoreReviewManager = game.ruStoreReviewManager;
         // The review is requested first, and the flow is then launched with its result, all on the
         // io dispatcher.
-        ReviewManagerImpl reviewSource = ruStoreReviewManager;
-        ReviewResultHandler requestStep = new ReviewResultHandler(reviewSource, reviewInfo, 0);
+        ReviewResultHandler requestStep = new ReviewResultHandler(ruStoreReviewManager, reviewInfo, 0);
         SingleFrom single = new SingleFrom(requestStep, 1);
-        ReviewResultHandler resultStep = new ReviewResultHandler(reviewSource, reviewInfo, 2);
+        ReviewResultHandler resultStep = new ReviewResultHandler(ruStoreReviewManager, reviewInfo, 2);
         SingleMap mapped = new SingleMap(single, resultStep, 1);
         Dispatcher io = Dispatchers.getIo();
         ru.rustore.sdk.core.tasks.Task task = new SingleMapError(mapped, io).toTask();
@@ -56,7 +52,6 @@ public final class ReviewCallback implements OnSuccessListener, OnFailureListene
     @Override
     public void onComplete(Task task)
     {
-        Resources resources = Game.r;
         try {
 
             Log.v("SCANWORD", "request result: " + task.isSuccessful());
@@ -87,16 +82,12 @@ public final class ReviewCallback implements OnSuccessListener, OnFailureListene
         // back to game.askReview().
         switch (kind) {
             case 2: // '\002'
-                final Resources resources = Game.r;
-
                 Log.v("SCANWORD", "requestReviewFlow failed: " + e.getLocalizedMessage());
 
                 game.askReview();
                 break;
 
             default: // '\003'
-                final Resources resources1 = Game.r;
-
                 Log.v("SCANWORD", "launchReviewFlow failed: " + e.getLocalizedMessage());
 
                 game.askReview();

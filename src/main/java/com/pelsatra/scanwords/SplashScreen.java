@@ -90,9 +90,6 @@ public final class SplashScreen extends ScreenObject implements IPressButton, Ru
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
             String text = cursor.getString(1);
-            cursor.getInt(2);
-            cursor.getInt(3);
-            cursor.getString(4);
             messages.add(new Message(id, text));
         }
         cursor.close();
@@ -210,9 +207,6 @@ public final class SplashScreen extends ScreenObject implements IPressButton, Ru
                 if (cursor != null && cursor.moveToNext()) {
                     int messageId = cursor.getInt(0);
                     String text = cursor.getString(1);
-                    cursor.getInt(2);
-                    cursor.getInt(3);
-                    cursor.getString(4);
                     message = new Message(messageId, text);
                 }
                 if (cursor != null) {
