@@ -427,7 +427,7 @@ public final class Catalog extends ScreenObject implements IPressButton, Runnabl
 											@Override
 											public void run()
 											{
-												Game.a.showMMAd();
+												Game.ads.showMMAd();
 											}
 										});
 									}

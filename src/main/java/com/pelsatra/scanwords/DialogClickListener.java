@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(Game.m_infoLink));
                     Game.Instance.startActivity(intent);
-                } else if (kind == 4) Game.a.showVideoLock();
+                } else if (kind == 4) Game.ads.showVideoLock();
                 else if (kind == 1) {
                     // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the action
                     // unchanged.

@@ -86,7 +86,6 @@ public class Game extends AngleActivity
     public static String mInputData;
     public static String m_infoLink;
     public static WebView webView;
-    public static AdModule a;
     public static AdModule ads;
     public static Billing bill;
     public static FirebaseAnalytics mFireBaseAnalytics;
@@ -139,7 +138,7 @@ public class Game extends AngleActivity
         webView.setVisibility(View.INVISIBLE);
         binding.AdViewLayout.addView(webView);
 
-        a = ads = new AdModule(this);
+        ads = new AdModule(this);
         bill = new Billing(this);
         reviewManager = ReviewManagerFactory.create(this);
         ruStoreReviewManager = new ReviewManagerImpl(this, getPackageName());

@@ -332,7 +332,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 		splash.doDraw = true;
 		super.addObject(splash);
 
-		sWeb = new SButton(glSurfaceView, context, "", 11, 0, (id, grid) -> Game.a.showWebOffer());
+		sWeb = new SButton(glSurfaceView, context, "", 11, 0, (id, grid) -> Game.ads.showWebOffer());
 		sWeb.mBlinking = true;
 
 		mCurrentScanwordId = Game.pref.getInt("recent", 0);
@@ -426,7 +426,7 @@ public final class JustScanwords extends AngleObject implements IPressButton {
 						addObject(mBrowser);
 					}
 					if (G.SHOW_AD_ON_SCAN_EXIT) {
-						Game.Instance.runOnUiThread(() -> Game.a.showInterstitial());
+						Game.Instance.runOnUiThread(() -> Game.ads.showInterstitial());
 					}
 					doDraw = true;
 					break;

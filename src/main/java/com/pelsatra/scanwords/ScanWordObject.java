@@ -239,10 +239,10 @@ public final class ScanWordObject extends ScreenObject implements IPressButton {
 						int cnt = Game.pref.getInt( "num_launches", 0 ) + 1;
 						if ( !"ru".equals( Game.lang ) ) cnt /= 2;
 						if ( cnt >= G.DO_NOT_SHOW_AD_TO_NEW ) {
-							Game.Instance.runOnUiThread( () -> Game.a.showInterstitial() );
+							Game.Instance.runOnUiThread( () -> Game.ads.showInterstitial() );
 						}
 					} else {
-						Game.Instance.runOnUiThread( () -> Game.a.showInterstitial() );
+						Game.Instance.runOnUiThread( () -> Game.ads.showInterstitial() );
 					}
 				}
 			} catch ( Exception e ) {

@@ -24,7 +24,7 @@ public final class WebAdViewClient extends WebViewClient
         // Only kind 0 handles ads: after the page loads, the web view is shown above other views
         // and logged with the first URL key.
         case 0: // '\0'
-            AdModule admodule = Game.a;
+            AdModule admodule = Game.ads;
             if(Game.webView != null)
             {
                 Bundle bundle = new Bundle();
@@ -42,7 +42,7 @@ public final class WebAdViewClient extends WebViewClient
     {
         if (kind == 0) {
             String url1 = url;
-            AdModule admodule = Game.a;
+            AdModule admodule = Game.ads;
             if (Game.webView != null)
                 if (url1.startsWith("https://play.google.com/store/apps/details?id=")) {
                     String s1 = url1.split("=")[1];

@@ -151,7 +151,7 @@ public class MenuJobsTest {
         ActivityController<Game> c = startWithServer();
         Game.mScanUI.mSplash.itemPressed(7, null);
         assertFalse(Billing.AD_REMOVED);
-        Game.a.showInterstitial();
+        Game.ads.showInterstitial();
         assertTrue(logged("AdService", "interstitial"));
         TestGame.stop(c);
     }
