@@ -16,13 +16,13 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
         // text as input together with action 20.
         switch(kind)
         {
-          case 2: // '\002'
-          case 3: // '\003'
+          case 2:
+          case 3:
             ((Game)game).finish();
         break;
 
           case 0: // '\0'
-          case 1: // '\001'
+          case 1:
             Game.mScanUI.setAction(((Game) game).yesOldAction);
         break;
 

@@ -14,7 +14,7 @@ public final class GameDialogListener implements DialogInterface.OnClickListener
         // Kind 1 closes the game; any other kind runs the action held in game.yesAction.
         switch(kind)
         {
-          case 1: // '\001'
+          case 1:
             Resources resources = Game.r;
             game.finish();
         break;

@@ -81,13 +81,13 @@ public final class ReviewCallback implements OnSuccessListener, OnFailureListene
         // Kind 2 marks a failed request; every other kind is logged as a failed launch. Both fall
         // back to game.askReview().
         switch (kind) {
-            case 2: // '\002'
+            case 2:
                 Log.v("SCANWORD", "requestReviewFlow failed: " + e.getLocalizedMessage());
 
                 game.askReview();
                 break;
 
-            default: // '\003'
+            default:
                 Log.v("SCANWORD", "launchReviewFlow failed: " + e.getLocalizedMessage());
 
                 game.askReview();
