@@ -193,9 +193,12 @@ public final class RemoteConfig {
             }
             FileOutputStream fOut = new FileOutputStream(gpxfile, false);
 
-            fOut.write(content.getBytes(charsetName));
-            fOut.flush();
-            fOut.close();
+            try {
+                fOut.write(content.getBytes(charsetName));
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (IOException e) {
             Log.e(e.getLocalizedMessage());
         }
