@@ -150,7 +150,8 @@ public class CatalogTest {
     public void deleteAllPuzzlesOfFolder() {
         openSynced();
         cat.itemPressed(4, null);
-        TestGame.waitFor(() -> cat.DETAIL_VIEW && Game.mDB.getScanWordsGhostCount(1) == 0);
+        // the load thread opens the grid view, then fills its list
+        TestGame.waitFor(() -> cat.DETAIL_VIEW && Game.mDB.getScanWordsGhostCount(1) == 0 && cat.mGrids.size() == 4);
         assertFalse(cat.mGrids.get(3).scanWord.isFake());
         assertEquals(4, cat.mGrids.get(3).scanWord.type);
         cat.itemPressed(8, null);
