@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -67,6 +66,16 @@ public abstract class Log {
         }
     }
 
+    /**
+     * Prefixes the date and buffers the line. sdf is shared and not thread-safe, so it is used
+     * under the same lock as the buffer.
+     */
+    public static void addStampedLogData(String msg) {
+        synchronized (mSyncObj) {
+            addLogData(sdf.format(Calendar.getInstance().getTime()) + msg, false);
+        }
+    }
+
     public static void writeToAppfolderFileLog(String data, boolean append) {
         try {
             File f2 = new File(DBUtil.appFolder() + File.separator + "log");
@@ -110,8 +119,7 @@ public abstract class Log {
             msg = msg.substring(0, 1024);
         }
         android.util.Log.d("SCANWORD", msg);
-        Date dt = Calendar.getInstance().getTime();
-        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg, false); }
+        addStampedLogData(msg);
     }
 
     /**
@@ -123,8 +131,7 @@ public abstract class Log {
             msg2 = msg2.substring(0, 1024);
         }
         android.util.Log.i(msg, msg2);
-        Date dt = Calendar.getInstance().getTime();
-        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg2, false); }
+        addStampedLogData(msg2);
     }
 
     public static void i(String msg) {
@@ -133,8 +140,7 @@ public abstract class Log {
             msg = msg.substring(0, 1024);
         }
         android.util.Log.i("SCANWORD", msg);
-        Date dt = Calendar.getInstance().getTime();
-        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg, false); }
+        addStampedLogData(msg);
     }
 
     public static void e(String msg) {
@@ -143,8 +149,7 @@ public abstract class Log {
             msg = msg.substring(0, 1024);
         }
         android.util.Log.e("SCANWORD", msg);
-        Date dt = Calendar.getInstance().getTime();
-        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg, false); }
+        addStampedLogData(msg);
     }
 
     public static void e(String tag, String msg, Throwable tw) {
@@ -155,8 +160,7 @@ public abstract class Log {
         android.util.Log.e(tag, msg, tw);
         // Errors with a throwable are also forwarded to error tracking.
         Game.sendErrorTrackEvent(msg, tw);
-        Date dt = Calendar.getInstance().getTime();
-        synchronized (mSyncObj) { addLogData(sdf.format(dt) + msg, false); }
+        addStampedLogData(msg);
     }
 
     public static void errorAndReport(String tag, String msg, Exception e) {

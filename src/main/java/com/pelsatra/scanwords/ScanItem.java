@@ -218,7 +218,8 @@ try {
                 // description, dInfo keeps its 5 nulls.
                 dInfo =description.split(";", 6);
                 if(dInfo.length==6 && dInfo[5].length()>9){
-                    dInfo[5] = dInfo[5].replace(" ","").substring(0,Math.min(8,dInfo[5].replace(" ","").length()))+"...";
+                    String info = dInfo[5].replace(" ","");
+                    dInfo[5] = info.substring(0,Math.min(8,info.length()))+"...";
                 }
                 if(dInfo.length>0 && dInfo[0].length()>0)
                     dInfo[0] = dInfo[0].substring(0,1).toUpperCase()+dInfo[0].substring(1,dInfo[0].length());
@@ -339,9 +340,7 @@ try {
                         Log.e("Load error: loadImages: "+mScanLine.iName+","+mScanLine.word);
                         continue;
                     }
-                        if((mScanLine.iX+x) >= mParent.mTileMatrix.length || (mScanLine.iY+y) >= mParent.mTileMatrix[0].length)
-                            System.out.println();
-                        mParent.mTileMatrix[mScanLine.iX+x][mScanLine.iY+y] = 5;
+                    mParent.mTileMatrix[mScanLine.iX+x][mScanLine.iY+y] = 5;
                 }
         }
     }

@@ -21,7 +21,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -144,7 +143,7 @@ public final class RemoteConfig {
             if (mes.length() > 1024) //log max size
                 mes = mes.substring(0, 1024);
             android.util.Log.w("SCANWORD", mes, e);
-            synchronized (Log.mSyncObj) { Log.addLogData(Log.sdf.format(Calendar.getInstance().getTime()) + mes, false); }
+            Log.addStampedLogData(mes);
             Log.v("SCANWORD", "p: err Exception " + e.getLocalizedMessage());
         }
         Log.v("SCANWORD", "p: null");
