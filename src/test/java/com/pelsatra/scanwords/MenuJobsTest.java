@@ -134,7 +134,7 @@ public class MenuJobsTest {
         ActivityController<Game> c = TestGame.start();
         SplashScreen s = Game.mScanUI.mSplash;
         TestGame.waitFor(() -> Game.mFireBaseAnalytics != null);
-        Game.mDB.myDB.execSQL("insert into messages (id, text, read) values (?, ?, 0)", new Object[]{1, "Новость"});
+        Game.mDB.myDB.execSQL("insert or replace into messages (id, text, read) values (?, ?, 0)", new Object[]{1, "Новость"});
         s.itemPressed(4, null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(logged("FirebaseAnalytics", "Об Авторах"));
