@@ -161,10 +161,13 @@ public final class RemoteConfig {
                 StringBuilder byteArrayOutputStream = new StringBuilder();
                 byte[] buffer = new byte[32 * 1024];
                 int len = 0;
+                try {
                 while ((len = instream.read(buffer)) >= 0) {
                     byteArrayOutputStream.append(new String(buffer, 0, len, StandardCharsets.UTF_8.name()));
                 }
-                instream.close();
+                } finally {
+                    instream.close();
+                }
                 Log.d(
                         (System.currentTimeMillis() - start) + " read" + ", " + "config.json");
                 fileData = byteArrayOutputStream.toString();
