@@ -47,8 +47,7 @@ internal class MobileBViewModel(
     }
 
     fun onCloseClick() {
-        // Closing reports payment complete before the router finishes.
-        finishCodeReceiver.notifyPaymentComplete()
+        // Closing before paying reports no finish code; the router finishes the flow.
         router.finish()
     }
 
