@@ -16,8 +16,7 @@ public final class DigitalTurbineBannerEventsListener implements InneractiveAdVi
     }
 
     public final void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
-        // always throws a NullPointerException
-        throw null;
+        ((DigitalTurbineAdHandle) this.adHandle).adListener.onAdClicked();
     }
 
     public final void onAdCollapsed(InneractiveAdSpot inneractiveAdSpot) {
@@ -30,8 +29,7 @@ public final class DigitalTurbineBannerEventsListener implements InneractiveAdVi
     }
 
     public final void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
-        // always throws a NullPointerException
-        throw null;
+        ((DigitalTurbineAdHandle) this.adHandle).adListener.onAdImpression();
     }
 
     public final void onAdResized(InneractiveAdSpot inneractiveAdSpot) {

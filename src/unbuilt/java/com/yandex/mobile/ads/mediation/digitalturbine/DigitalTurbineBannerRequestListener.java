@@ -38,9 +38,7 @@ public final class DigitalTurbineBannerRequestListener implements InneractiveAdS
             }
             reason = name;
         }
-        digitalTurbineAdHandle.errorReporter.createError(1, reason);
-        // always throws a NullPointerException
-        throw null;
+        digitalTurbineAdHandle.adListener.onAdFailedToLoad(digitalTurbineAdHandle.errorReporter.createError(1, reason));
     }
 
     public final void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
@@ -71,7 +69,6 @@ public final class DigitalTurbineBannerRequestListener implements InneractiveAdS
             frameLayout.requestLayout();
             frameLayout.invalidate();
         }
-        // always throws a NullPointerException
-        throw null;
+        ((DigitalTurbineAdHandle) this.adHandle).adListener.onAdLoaded(frameLayout);
     }
 }
