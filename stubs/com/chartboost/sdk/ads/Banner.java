@@ -1,7 +1,14 @@
-// Stand-in for the Chartboost banner type and its standard banner sizes (width and height in dp).
+// Stand-in for the Chartboost banner view and its standard banner sizes (width and height in dp).
 package com.chartboost.sdk.ads;
 
-public class Banner {
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class Banner extends FrameLayout {
+    public Banner(Context context) {
+        super(context);
+    }
+
     public enum BannerSize {
         STANDARD(320, 50),
         MEDIUM(300, 250),

@@ -2,13 +2,13 @@ package com.yandex.mobile.ads.mediation.chartboost
 
 import com.chartboost.sdk.ads.Banner
 
-/** Deferred banner callback bound to a controller and its banner; invoking it always throws. */
-internal class BannerLoadCallback(
-    private val controller: ChartboostBannerController,
+/** Deferred banner callback bound to a load callback and its banner; invoking it reports the banner loaded. */
+internal class BannerInvokeLambda(
+    private val callback: BannerLoadCallback,
     private val banner: Banner,
 ) : () -> Unit {
 
     override fun invoke() {
-        throw NullPointerException()
+        callback.onBannerLoaded(banner)
     }
 }

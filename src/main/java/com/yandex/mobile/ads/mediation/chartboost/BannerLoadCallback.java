@@ -8,24 +8,29 @@ import com.monetization.ads.mediation.banner.MediatedBannerAdapter;
  * through ChartboostErrorFactory.createError.
  */
 public final class BannerLoadCallback {
+    public final MediatedBannerAdapter.MediatedBannerAdapterListener listener;
     public final ChartboostErrorFactory errorMapper;
 
     public BannerLoadCallback(
             MediatedBannerAdapter.MediatedBannerAdapterListener listener,
             ChartboostErrorFactory errorMapper) {
+        this.listener = listener;
         this.errorMapper = errorMapper;
     }
 
     public final void reportError(int code, String info) {
-        ChartboostErrorFactory.createError(code, info);
-        throw null;
+        listener.onAdFailedToLoad(ChartboostErrorFactory.createError(code, info));
     }
 
     public final void onBannerLoaded(Banner view) {
-        throw null;
+        listener.onAdLoaded(view);
     }
 
-    public final void onBannerFailed() {
-        throw null;
+    public final void onBannerClicked() {
+        listener.onAdClicked();
+    }
+
+    public final void onBannerImpression() {
+        listener.onAdImpression();
     }
 }

@@ -27,7 +27,7 @@ public final class BannerCallbackAdapter implements BannerCallback {
 
     @Override
     public final void onImpressionRecorded(ImpressionEvent event) {
-        throw null;
+        listener.onBannerImpression();
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class BannerCallbackAdapter implements BannerCallback {
             error.toString();
             return;
         }
-        listener.onBannerFailed();
+        listener.onBannerClicked();
     }
 
     @Override
