@@ -327,13 +327,14 @@ fun CompositeEncoder?.shouldEncodeDefault(
     encoderName: String?,
     descriptor: SerialDescriptor?,
     descriptorName: String?,
-    elementDescriptor: SerialDescriptor
+    elementDescriptor: SerialDescriptor,
+    index: Int
 ): Boolean {
-    // The receiver is checked before descriptor. descriptor is only checked, and elementDescriptor
-    // is what the encoder is asked about.
+    // The receiver is checked before descriptor. descriptor is only checked, and the element at
+    // index of elementDescriptor is what the encoder is asked about.
     Intrinsics.checkNotNullParameter(this, encoderName)
     Intrinsics.checkNotNullParameter(descriptor, descriptorName)
-    return this!!.shouldEncodeElementDefault(elementDescriptor)
+    return this!!.shouldEncodeElementDefault(elementDescriptor, index)
 }
 
 fun Int.checkNotZero(
