@@ -25,7 +25,8 @@ abstract class DigitalTurbineBannerAdapter : MediatedBannerAdapter(), MediatedBi
 
     private val paramsParser = DigitalTurbineParamsParser()
 
-    private val errorReporter = DigitalTurbineErrorReporter()
+    @JvmField
+    val errorReporter = DigitalTurbineErrorReporter()
 
     private val privacyConfigurator = DigitalTurbineModules.privacyConfigurator
 
@@ -38,11 +39,11 @@ abstract class DigitalTurbineBannerAdapter : MediatedBannerAdapter(), MediatedBi
     private var identifiers: DigitalTurbineIdentifiers? = null
 
     /** Creates a fresh spot and either loads the bid response or requests an ad for the spot id. */
-    internal fun load(
+    fun load(
         context: Context,
         identifiers: DigitalTurbineIdentifiers,
         bidResponse: String?,
-        listener: DigitalTurbineBannerLoadListener,
+        listener: DigitalTurbineAdListener,
     ) {
         val holder = DigitalTurbineBannerHolder()
         val previous = bannerHolder
@@ -132,7 +133,7 @@ abstract class DigitalTurbineBannerAdapter : MediatedBannerAdapter(), MediatedBi
             sdkInitializer.initialize(
                 context.applicationContext,
                 parsedIdentifiers.appId,
-                DigitalTurbineBannerInitListener(listener, this, params, context, parsedIdentifiers),
+                DigitalTurbineBannerLoader(listener, this, params, context, parsedIdentifiers),
             )
         } catch (e: Throwable) {
             // Any failure, including ClassCastException from parsing, is reported as a load

@@ -11,11 +11,11 @@ import com.monetization.ads.mediation.banner.MediatedBannerAdapter;
 public final class DigitalTurbineBannerLoader implements DigitalTurbineLoadListener {
     private final MediatedBannerAdapter.MediatedBannerAdapterListener bannerListener;
     public final DigitalTurbineBannerAdapter bannerLoader;
-    public final DigitalTurbineBannerAdFactory bannerFactory;
+    public final DigitalTurbineParams bannerFactory;
     public final Context context;
-    public final DigitalTurbineBannerParams bannerParams;
+    public final DigitalTurbineIdentifiers bannerParams;
 
-    public DigitalTurbineBannerLoader(MediatedBannerAdapter.MediatedBannerAdapterListener bannerListener, DigitalTurbineBannerAdapter bannerLoader, DigitalTurbineBannerAdFactory bannerFactory, Context context, DigitalTurbineBannerParams bannerParams) {
+    public DigitalTurbineBannerLoader(MediatedBannerAdapter.MediatedBannerAdapterListener bannerListener, DigitalTurbineBannerAdapter bannerLoader, DigitalTurbineParams bannerFactory, Context context, DigitalTurbineIdentifiers bannerParams) {
         this.bannerListener = bannerListener;
         this.bannerLoader = bannerLoader;
         this.bannerFactory = bannerFactory;
@@ -26,14 +26,14 @@ public final class DigitalTurbineBannerLoader implements DigitalTurbineLoadListe
     @Override // com.yandex.mobile.ads.mediation.digitalturbine.DigitalTurbineLoadListener
     public final void onInitialized() {
         DigitalTurbineBannerAdapter bannerLoader = this.bannerLoader;
-        DigitalTurbineBannerAdFactory bannerFactory = this.bannerFactory;
+        DigitalTurbineParams bannerFactory = this.bannerFactory;
         Context context = this.context;
-        DigitalTurbineBannerParams bannerParams = this.bannerParams;
+        DigitalTurbineIdentifiers bannerParams = this.bannerParams;
         // Every load gets a new handle built from the adapter's error reporter.
         DigitalTurbineAdHandle adHandle = new DigitalTurbineAdHandle(this.bannerListener, bannerLoader.errorReporter);
         // The markup is read when initialization finishes, not when this loader was created.
-        String adMarkup = bannerFactory.getAdMarkup();
-        DigitalTurbineBannerAdapter._access$load(bannerLoader, context, bannerParams, adMarkup, adHandle);
+        String adMarkup = bannerFactory.bidResponse();
+        bannerLoader.load(context, bannerParams, adMarkup, adHandle);
     }
 
     @Override // com.yandex.mobile.ads.mediation.digitalturbine.DigitalTurbineLoadListener

@@ -104,7 +104,7 @@ class DigitalTurbineInterstitialAdapter : MediatedInterstitialAdapter(), Mediate
                 sdkInitializer.initialize(
                     context,
                     appId,
-                    DigitalTurbineInterstitialInitListener(holder, requestParams, callbacks),
+                    DigitalTurbineInterstitialLoader(holder, requestParams, callbacks),
                 )
                 // Success or failure from here on is reported asynchronously through the
                 // callbacks.
